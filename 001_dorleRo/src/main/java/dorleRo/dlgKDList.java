@@ -7,6 +7,8 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.io.OutputStream;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -1173,7 +1175,7 @@ public class dlgKDList extends JFrame {
 		 					}
 		 					else
 		 					{
-		 						dispose();
+		 						frameWaitControl.dispose();
 		 			            JOptionPane.showMessageDialog(null, 
 			 			            		"Ошибки в процессе импорта сведений", 
 			 			            		"Внимание", JOptionPane.INFORMATION_MESSAGE);	 	
@@ -2352,7 +2354,7 @@ public class dlgKDList extends JFrame {
 					} else if ("144".equals(sShifrNode) || "145".equals(sShifrNode) || "311".equals(sShifrNode)) {
 						c = Class.forName("dorleRo.pnl_DoverUpol");
 					} else {
-						c = Class.forName("dorleRo." + sNamePanel);
+						c = Class.forName("dorleRo." + ("pnl_CandMJOkr".equals(sNamePanel) ? "pnl_CandMJ" : sNamePanel));
 					}
 				} catch (ClassNotFoundException e) {
 					kdService.WriteLog("KDL_KDList_008", "dlgKDList", e.getMessage());
@@ -3462,7 +3464,7 @@ public class dlgKDList extends JFrame {
 		mnItem_29 = new JMenuItem("Доверенные лица кандидата мажоритарного округа");
 		mnItem_29.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				ReportStart(DBconnection, "", "294", sIdUnion);
+				ReportStart(DBconnection, "", "29", sIdUnion);
 			}
 		});
 		mnItem_29.setVisible(false);
@@ -4017,7 +4019,7 @@ public class dlgKDList extends JFrame {
 													JOptionPane.showMessageDialog(null, "Подождите окончания сохранения сведений для иных избирательных кампаний", "Внимание",
 															JOptionPane.INFORMATION_MESSAGE);
 												} else {
-													dispose();
+													frameWaitControl.dispose();
 													JOptionPane.showMessageDialog(null, "Ошибки в процессе сохранение для иных избирательных кампаний", "Внимание",
 															JOptionPane.INFORMATION_MESSAGE);
 												}
@@ -4847,6 +4849,48 @@ public class dlgKDList extends JFrame {
 		// From here on, choosing the menu item when only one election exists just shows a notice.
 		// The already loaded election is not reloaded, so its tree and fields stay as they are.
 		bShow = true;
+	}
+
+	/**
+	 * Старт программы. Каталог данных - первый аргумент или kdService.GetCatalogApp(); базы KDLg и kdli
+	 * создаются в нем из SQL-ресурсов, если их нет.
+	 */
+	public static void main(String[] args) {
+		final String sPathApp = args.length > 0 ? args[0] : new kdService().GetCatalogApp();
+		final Connection DBconn;
+		try {
+			CreateDBFromResources(sPathApp + File.separator + "KDLg", "/db/KDLg.sql", "/db/KDLg_seed.sql");
+			CreateDBFromResources(sPathApp + File.separator + "kdli", "/db/kdli.sql");
+			DBconn = new DBfunctions().GetH2Connection("sa", "", sPathApp + File.separator + "KDLg");
+			DBconn.setAutoCommit(false);
+		} catch (Exception e) {
+			new kdService().WriteLog("KDL_KDList_main", "dlgKDList", e.getMessage());
+			JOptionPane.showMessageDialog(null, "Невозможно открыть базу данных в каталоге " + sPathApp + ".\n" + e.getMessage(),
+					"Ошибка", JOptionPane.ERROR_MESSAGE);
+			return;
+		}
+		setUIFont(new FontUIResource("Tahoma", Font.PLAIN, 12));
+		EventQueue.invokeLater(new Runnable() {
+			public void run() {
+				new dlgKDList(sPathApp, DBconn).setVisible(true);
+			}
+		});
+	}
+
+	/**
+	 * Создает БД sPathDB (путь без расширения) из SQL-ресурсов программы, если файла sPathDB.h2.db нет.
+	 * Вызывается и при старте программы настройки выходных форм (pelneNia.frDocOut).
+	 */
+	public static void CreateDBFromResources(String sPathDB, String... sScripts) throws Exception {
+		if (new File(sPathDB + ".h2.db").exists()) return;
+		Connection DBnew = new DBfunctions().GetH2Connection("sa", "", sPathDB);
+		for (String sScript : sScripts) {
+			Reader reader = new InputStreamReader(dlgKDList.class.getResourceAsStream(sScript), "UTF-8");
+			RunScript.execute(DBnew, reader);
+			reader.close();
+		}
+		DBnew.commit();
+		DBnew.close();
 	}
 
 	/**

@@ -1528,7 +1528,7 @@ public class fr331 extends JFrame{
 				rs1.close();
 				pSQLtmp.close();
 			} catch (SQLException e) {
-				Service.WriteLog("KDL_PDP_007", "pnl_DI", e.getMessage());
+				Service.WriteLog("KDL_331_004", "fr331", e.getMessage());
 				e.printStackTrace();
 			}
 		}

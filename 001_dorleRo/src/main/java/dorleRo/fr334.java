@@ -765,7 +765,7 @@ public class fr334 extends JFrame {
 			pSQLtmp.close();
 		} catch (SQLException e) {
 
-			Service.WriteLog("KDL_333_001", "fr333", e.getMessage());
+			Service.WriteLog("KDL_334_001", "fr334", e.getMessage());
 			e.printStackTrace();
 		}
 

@@ -2302,12 +2302,9 @@ public class fr335 extends JFrame {
 									pstSQL1.setString(nParamIndex, null);
 								nParamIndex++;
 
-								pstSQL1.setString(
-										nParamIndex,
-										DBfunctions
-												.GetIdStateFromName(
-														DBConn,
-														sMasFields[GetNumFieldByName("textFieldCountry")]));
+								// A country missing from the dictionary is stored as NULL, as in fr331 and fr334.
+								String sIdState = DBfunctions.GetIdStateFromName(DBConn, sMasFields[GetNumFieldByName("textFieldCountry")]);
+								pstSQL1.setString(nParamIndex, "".equals(sIdState) ? null : sIdState);
 								nParamIndex++;
 
 								pstSQL1.setString(nParamIndex,

@@ -52,6 +52,7 @@ import kdFuncLbr.frameFunctions;
 import kdFuncLbr.kdService;
 
 import pelneNia.fnc;
+import pelneNia.setCellAlignWordWrap;
 
 import kdsys.RptArrObj;
 

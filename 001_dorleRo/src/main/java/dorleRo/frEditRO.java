@@ -220,8 +220,8 @@ public class frEditRO extends JFrame {
 		
 		setTitle( "Сведения о родственнике кандидата" );
 		setIconImage( Toolkit.getDefaultToolkit().getImage( frEditRO.class.getResource( "/dorleRo/images/pfr64.jpg" ) ) );
-		// EXIT_ON_CLOSE ends the whole application when this window is closed with the title-bar
-		// button. The Exit button and Esc only dispose the window.
+		// The opener (pnl_DI) switches this to DISPOSE_ON_CLOSE, so the title-bar button only
+		// disposes the window, as the Exit button and Esc do.
 		setDefaultCloseOperation( JFrame.EXIT_ON_CLOSE );
 		setBounds( 100, 100, 684, 479 );
 		contentPane = new JPanel();

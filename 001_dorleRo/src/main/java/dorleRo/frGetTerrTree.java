@@ -204,9 +204,7 @@ public class frGetTerrTree extends JFrame {
 		
 		setIconImage(Toolkit.getDefaultToolkit().getImage(frGetTerrTree.class.getResource("/dorleRo/images/pfr64.jpg")));
 		setTitle("\u0412\u044B\u0431\u0435\u0440\u0438\u0442\u0435 \u0442\u0435\u0440\u0440\u0438\u0442\u043E\u0440\u0438\u044E");
-		// Closing this window with the title-bar button ends the whole application, while Exit and
-		// Select only dispose the frame.
-		setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+		setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 		setBounds(100, 100, 680, 551);
 		contentPane = new JPanel();
 		contentPane.setBorder(new EmptyBorder(5, 5, 5, 5));

@@ -13,6 +13,8 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.swing.AbstractAction;
 import javax.swing.Box;
@@ -120,6 +122,16 @@ public class frIncTrade extends JFrame {
 	}
 
 	/**
+	 * Position of sName as a whole item of the comma-separated list sText, or -1. A plain indexOf
+	 * would also find a short name inside other text, e.g. "дар" in the spouse's address
+	 * "г. Краснодар" or "заем" in "заемщик".
+	 */
+	private int IndexOfItem(String sText, String sName) {
+		Matcher m = Pattern.compile("(?:^|,)\\s*(" + Pattern.quote(sName) + ")\\s*(?:,|$)").matcher(sText);
+		return m.find() ? m.start(1) : -1;
+	}
+
+	/**
 	 * Create the frame.
 	 */
 	public frIncTrade(final Connection DBConn, final String sIdDI, final String sTextInc, final String sTextDef) {
@@ -151,8 +163,8 @@ public class frIncTrade extends JFrame {
 		
 		setTitle("Источники получения средств");
 		setIconImage(Toolkit.getDefaultToolkit().getImage(frIncTrade.class.getResource("/dorleRo/images/pfr64.jpg")));
-		// Closing the window by its frame button ends the whole application; "Выход" and OK only
-		// dispose this frame.
+		// The opener (pnlTrade) switches this to DISPOSE_ON_CLOSE, so the title-bar button only
+		// disposes this frame, as "Выход" and OK do.
 		setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 		setBounds(100, 100, 679, 488);
 		contentPane = new JPanel();
@@ -732,7 +744,7 @@ public class frIncTrade extends JFrame {
 		int nTemp, nChckbx;
 		if (!"".equals(sTextInc) && sTextInc != null) {
 			nChckbx = 1;						//1
-			nTemp = sOstatok.indexOf(sMasNames[nChckbx]);
+			nTemp = IndexOfItem(sOstatok, sMasNames[nChckbx]);
 			if (nTemp != -1) {
 				chckbxOsn.setSelected(true);
 				// Cutting a phrase out of the middle leaves a doubled comma. For example, removing
@@ -742,63 +754,63 @@ public class frIncTrade extends JFrame {
 						sOstatok.substring(nTemp+sMasNames[nChckbx].length(), sOstatok.length()).trim(); 
 			}
 			nChckbx = 3;						//3
-			nTemp = sOstatok.indexOf(sMasNames[nChckbx]);
+			nTemp = IndexOfItem(sOstatok, sMasNames[nChckbx]);
 			if (nTemp != -1) {
 				chckbxBank.setSelected(true);
 				sOstatok = sOstatok.substring(0, nTemp).trim() +
 						sOstatok.substring(nTemp+sMasNames[nChckbx].length(), sOstatok.length()).trim(); 
 			}
 			nChckbx = 4;						//4
-			nTemp = sOstatok.indexOf(sMasNames[nChckbx]);
+			nTemp = IndexOfItem(sOstatok, sMasNames[nChckbx]);
 			if (nTemp != -1) {
 				chckbxCredOrg.setSelected(true);
 				sOstatok = sOstatok.substring(0, nTemp).trim() +
 						sOstatok.substring(nTemp+sMasNames[nChckbx].length(), sOstatok.length()).trim(); 
 			}
 			nChckbx = 5;						//5
-			nTemp = sOstatok.indexOf(sMasNames[nChckbx]);
+			nTemp = IndexOfItem(sOstatok, sMasNames[nChckbx]);
 			if (nTemp != -1) {
 				chckbxNakopl.setSelected(true);
 				sOstatok = sOstatok.substring(0, nTemp).trim() +
 						sOstatok.substring(nTemp+sMasNames[nChckbx].length(), sOstatok.length()).trim(); 
 			}
 			nChckbx = 6;						//6
-			nTemp = sOstatok.indexOf(sMasNames[nChckbx]);
+			nTemp = IndexOfItem(sOstatok, sMasNames[nChckbx]);
 			if (nTemp != -1) {
 				chckbxNasl.setSelected(true);
 				sOstatok = sOstatok.substring(0, nTemp).trim() +
 						sOstatok.substring(nTemp+sMasNames[nChckbx].length(), sOstatok.length()).trim(); 
 			}
 			nChckbx = 7;						//7
-			nTemp = sOstatok.indexOf(sMasNames[nChckbx]);
+			nTemp = IndexOfItem(sOstatok, sMasNames[nChckbx]);
 			if (nTemp != -1) {
 				chckbxDar.setSelected(true);
 				sOstatok = sOstatok.substring(0, nTemp).trim() +
 						sOstatok.substring(nTemp+sMasNames[nChckbx].length(), sOstatok.length()).trim(); 
 			}
 			nChckbx = 8; 						//8
-			nTemp = sOstatok.indexOf(sMasNames[nChckbx]);
+			nTemp = IndexOfItem(sOstatok, sMasNames[nChckbx]);
 			if (nTemp != -1) {
 				chckbxZaem.setSelected(true);
 				sOstatok = sOstatok.substring(0, nTemp).trim() +
 						sOstatok.substring(nTemp+sMasNames[nChckbx].length(), sOstatok.length()).trim(); 
 			}
 			nChckbx = 9;						//9
-			nTemp = sOstatok.indexOf(sMasNames[nChckbx]);
+			nTemp = IndexOfItem(sOstatok, sMasNames[nChckbx]);
 			if (nTemp != -1) {
 				chckbxIpotek.setSelected(true);
 				sOstatok = sOstatok.substring(0, nTemp).trim() +
 						sOstatok.substring(nTemp+sMasNames[nChckbx].length(), sOstatok.length()).trim(); 
 			}
 			nChckbx = 10; 						//10
-			nTemp = sOstatok.indexOf(sMasNames[nChckbx]);
+			nTemp = IndexOfItem(sOstatok, sMasNames[nChckbx]);
 			if (nTemp != -1) {
 				chckbxProdIm.setSelected(true);
 				sOstatok = sOstatok.substring(0, nTemp).trim() +
 						sOstatok.substring(nTemp+sMasNames[nChckbx].length(), sOstatok.length()).trim(); 
 			}
 			nChckbx = 11; 						//11
-			nTemp = sOstatok.indexOf(sMasNames[nChckbx]);
+			nTemp = IndexOfItem(sOstatok, sMasNames[nChckbx]);
 			if (nTemp != -1) {
 				chckbxCredObyaz.setSelected(true);
 				sOstatok = sOstatok.substring(0, nTemp).trim() +
@@ -807,7 +819,7 @@ public class frIncTrade extends JFrame {
 			// "иное" is handled before the spouse, but after every other name has been removed.
 			// Anything after "иное" is taken as its text, and the remainder is cut at that point.
 			nChckbx = 12; 						//12
-			nTemp = sOstatok.indexOf(sMasNames[nChckbx]);
+			nTemp = IndexOfItem(sOstatok, sMasNames[nChckbx]);
 			if (nTemp != -1) {
 				chckbxInoe.setSelected(true);
 				// Repeats until no ",," remains. One pass can leave ",," behind, for example ",,,"
@@ -816,20 +828,20 @@ public class frIncTrade extends JFrame {
 					sOstatok = sOstatok.replace(",,", ",").trim();
 				}
 				// Searches again because collapsing commas shifted the position found earlier.
-				nTemp = sOstatok.indexOf(sMasNames[nChckbx]);
+				nTemp = IndexOfItem(sOstatok, sMasNames[nChckbx]);
 				textAreaDef.setText(sOstatok.substring(nTemp+sMasNames[nChckbx].length(), sOstatok.length()).trim());
 				sOstatok = sOstatok.substring(0, nTemp).trim();
 			}
 			// Must run last. Everything after name 2 becomes spouse text, so all the other names
 			// have to be removed first, or they would be copied into the spouse field.
 			nChckbx = 2;						//2		**** ВСЕГДА ПОСЛЕДНИЙ ГРУППЫ ОСНОВНЫХ ****
-			nTemp = sOstatok.indexOf(sMasNames[nChckbx]);
+			nTemp = IndexOfItem(sOstatok, sMasNames[nChckbx]);
 			if (nTemp != -1) {
 				chckbxOsnSupr.setSelected(true);
 				while (sOstatok.indexOf(",,") != -1) {
 					sOstatok = sOstatok.replace(",,", ",").trim();
 				}
-				nTemp = sOstatok.indexOf(sMasNames[nChckbx]);
+				nTemp = IndexOfItem(sOstatok, sMasNames[nChckbx]);
 				String sSupr = sOstatok.substring(nTemp+sMasNames[nChckbx].length(), sOstatok.length()).trim();
 				// Strips leading and trailing commas left by the cuts. For example, ", ФИО,
 				// адрес," becomes " ФИО, адрес", which is then placed in the text area.

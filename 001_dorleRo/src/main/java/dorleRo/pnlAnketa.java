@@ -2026,7 +2026,7 @@ private void SetInitFontComponent() {
 	    // The child z-order is used as the tab index, which holds only while the tab order matches
 	    // the order of the pane's children. Only the conviction part remains on this tab, so it is
 	    // retitled.
-	    tabbedPane.setTitleAt(tabbedPane.getComponentZOrder(panel_ObrSudim), "Судимость");
+	    if (tabbedPane.getComponentZOrder(panel_ObrSudim) != -1) tabbedPane.setTitleAt(tabbedPane.getComponentZOrder(panel_ObrSudim), "Судимость");
 		
 	} else {
 		if ("1".equals(sPrDisableObr)) {
@@ -2048,7 +2048,7 @@ private void SetInitFontComponent() {
 		if ("1".equals(sPrDisableObr) && "1".equals(sPrDisableProfObr)) {
 			tabbedPane.remove(panel_ObrSudim);
 		} else {
-			tabbedPane.setTitleAt(tabbedPane.getComponentZOrder(panel_ObrSudim), "Образование");
+			if (tabbedPane.getComponentZOrder(panel_ObrSudim) != -1) tabbedPane.setTitleAt(tabbedPane.getComponentZOrder(panel_ObrSudim), "Образование");
 		}
 	}
 	if ("1".equals(sPrDisableGrajd)) {
@@ -2519,7 +2519,7 @@ private void SetInitFontComponent() {
     if ((psTabName.equalsIgnoreCase("textAreaNameRegOtd") || "".equals(psTabName))
         && !frameFunctions.f_FieldIsDisable(sShifr, GetNumFieldByName("textAreaNameRegOtd"), arrFieldsRestrict)) {
       int nNumField = GetNumFieldByName("textAreaNameRegOtd");
-      if ("1".equals(textAreaNameRegOtd) || !"".equals(sMasFields[nNumField])) {
+      if ("203".equals(sShifr) || !"".equals(sMasFields[nNumField])) {
         sTemp = CntrlShifr.ControlShifrFields(sMasFields, sShifr, nNumField, prmDBConnect, sIDUnion,
             false);
         if (!"".equals(sTemp)) {
@@ -4176,7 +4176,7 @@ public static List<Component> getAllComponents(final Container c) {
 			ControlFields("textAreaFIOPredSM");
 			ControlFields("textAreaFIOSekrSM");
 			ControlFields("dateChooserDR");
-			pnlDocument.sDateRoj = sMasFields[GetNumFieldByName("")];
+			pnlDocument.sDateRoj = sMasFields[GetNumFieldByName("dateChooserDR")];
 			ControlFields("textFieldINN");
 			ControlFields("ftfSNILS");
 			ControlFields("textFieldTlf");
@@ -5944,7 +5944,7 @@ public String[] GetChangeOutArrays() {
 							sAttachExtFile = addPanelAttach.tmAttachModel.getValueAt(i, 4).toString();				//Расширение файла
 
 							//Условие для редактирования или добавления
-							if(!"".equals(addPanelAttach.tmAttachModel.getValueAt(i, 0)) && addPanelAttach.tmAttachModel.getValueAt(i, 2) != null)
+							if(!"".equals(addPanelAttach.tmAttachModel.getValueAt(i, 0)) && addPanelAttach.tmAttachModel.getValueAt(i, 0) != null)
 								IDAttach = UUID.fromString(addPanelAttach.tmAttachModel.getValueAt(i, 0).toString());		//ИД заливаемого файла
 							// A row without an id is a new file. IDAttach is reset to null so that
 							// the id from an earlier row is not reused.
@@ -7767,10 +7767,7 @@ public String[] GetChangeOutArrays() {
 								frameGetGrajd.addWindowListener(new WindowListener() {
 									@Override
 									public void windowActivated(WindowEvent event) {
-										// This chooser sets bFrameGetIzoStart, not bFrameGetGrajd,
-										// so it shares the single-instance flag with the
-										// organisation choosers.
-										bFrameGetIzoStart = true;
+										bFrameGetGrajd = true;
 									}
 									@Override
 									public void windowIconified(WindowEvent arg0) {
@@ -7787,7 +7784,7 @@ public String[] GetChangeOutArrays() {
 									}
 									@Override
 									public void windowClosed(WindowEvent event) {
-										bFrameGetIzoStart = false;
+										bFrameGetGrajd = false;
 										if (frameGetGrajd.bOk) {
 							            	textFieldGrajd.setText(frameGetGrajd.sTextNations);
 											sMasFields[GetNumFieldByName("textFieldGrajd")] = textFieldGrajd.getText().toString().trim();
@@ -8900,9 +8897,9 @@ public String[] GetChangeOutArrays() {
 						}
 					}	
 					ClearAllFields();
-					// After clearing, the field array is reset from the init arrays so that change
+					// After clearing, the cleared field array becomes the snapshot, so that change
 					// detection treats the empty form as saved.
-					System.arraycopy(GetChangeInitArrays(),0,sMasFields,0,sMasFields.length);
+					System.arraycopy(sMasFields,0,sMasInitStart,0,sMasFields.length);
 					dlgKDList.SetMenuItem(prmDBConnect, sIDUnion);
 			    }
 			}

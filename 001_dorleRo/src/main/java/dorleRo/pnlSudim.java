@@ -35,6 +35,8 @@ import kdFuncLbr.TableRowTransferHandler;
 import kdFuncLbr.frameFunctions;
 import kdFuncLbr.kdService;
 
+import pelneNia.setCellAlignWordWrap;
+
 public class pnlSudim extends JPanel {
 	public JTable tableSudim;
 	private JButton btnSudimEdit;
@@ -251,7 +253,7 @@ public void ReDraw(Connection DBConnFill, String sFillCand, String sShifr) {
 				        					// matching what ReDraw loads.
 				        					if (frameSudim.comboBoxSudimType.getSelectedItem()!=null && !"".equals(frameSudim.comboBoxSudimType.getSelectedItem().toString().trim()) ) {
 				        						sCmbValue = frameSudim.comboBoxSudimType.getSelectedItem().toString();
-				        						sTypeSudim = frameSudim.comboBoxSudimType.getSelectedItem().toString()+" "+formatDate.format(frameSudim.dateChooserSudimDate.getDate()); 
+				        						if (frameSudim.dateChooserSudimDate.getDate() != null) sTypeSudim = frameSudim.comboBoxSudimType.getSelectedItem().toString()+" "+formatDate.format(frameSudim.dateChooserSudimDate.getDate()); 
 				        					}
 
 						        	        Object[] Rows = {       
@@ -379,7 +381,7 @@ public void ReDraw(Connection DBConnFill, String sFillCand, String sShifr) {
 					        					// show the same text.
 					        					if (frameSudim.comboBoxSudimType.getSelectedItem()!=null && !"".equals(frameSudim.comboBoxSudimType.getSelectedItem().toString().trim()) ) {
 					        						sCmbValue = frameSudim.comboBoxSudimType.getSelectedItem().toString();
-					        						sTypeSudim = frameSudim.comboBoxSudimType.getSelectedItem().toString()+" "+formatDate.format(frameSudim.dateChooserSudimDate.getDate()); 
+					        						if (frameSudim.dateChooserSudimDate.getDate() != null) sTypeSudim = frameSudim.comboBoxSudimType.getSelectedItem().toString()+" "+formatDate.format(frameSudim.dateChooserSudimDate.getDate()); 
 					        					}
 					        					
 									        	//Меняем содержимое таблицы в модели

@@ -46,6 +46,7 @@ import kdFuncLbr.DBfunctions;
 import kdFuncLbr.kdService;
 
 import pelneNia.fnc;
+import pelneNia.setCellAlignWordWrap;
 
 /**
  * Panel listing the candidates of one union (sIDUnion) held in table T_<sShifr>, with search, add,
@@ -157,9 +158,9 @@ public class pnl_CandMJ extends JPanel{
 			rs.close();
 			statement.close();
 			table.setModel(tm);
-			// For shifr 316 the declared count label is hidden. Otherwise it shows COUNTCANDMJ
+			// For shifr 316 and 317 the declared count label is hidden. Otherwise it shows COUNTCANDMJ
 			// from T_UNION, and shows the caption alone when that value is null or empty.
-			if("316".equals(sShifr)){
+			if("316".equals(sShifr) || "317".equals(sShifr)){
 				label_1.setVisible(false);
 			}else{
 				statement = DBConn.prepareStatement("Select COUNTCANDMJ From T_UNION Where IDUNION = ? ");
@@ -279,7 +280,7 @@ public class pnl_CandMJ extends JPanel{
 				}
 				int row = table.rowAtPoint(evt.getPoint());
 				int col = table.columnAtPoint(evt.getPoint());
-				if(row >= 0 && col == 9){
+				if(row >= 0 && col == 2){
 					if (!bFrameAttachDocs) {
 						try {
 							UUID IdPers = null;
@@ -320,10 +321,11 @@ public class pnl_CandMJ extends JPanel{
 								@Override
 								public void windowClosed(WindowEvent event) {
 									boolean bOK = frameAttachDocs.bOK;
-									
+									bFrameAttachDocs = false;
 								}
 								@Override
 								public void windowActivated(WindowEvent event) {
+									bFrameAttachDocs = true;
 								}
 							});
 						} catch (Exception se) {
@@ -975,8 +977,8 @@ public class pnl_CandMJ extends JPanel{
 			rs1.close();
 			SQLtmp.close();
 			// The copy-from-proportional-list button stays visible only when GETNORMIZB returns
-			// "да" (in any case) for this union's IDVBR with "PR", and never for shifr 316.
-			if(!"да".equalsIgnoreCase(sFP_PR) || "316".equals(sShifr)){
+			// "да" (in any case) for this union's IDVBR with "PR", and never for shifr 316 or 317.
+			if(!"да".equalsIgnoreCase(sFP_PR) || "316".equals(sShifr) || "317".equals(sShifr)){
 				btnAddFromPR.setVisible(false);
 			}
 		}catch (SQLException e){

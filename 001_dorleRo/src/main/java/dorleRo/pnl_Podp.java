@@ -35,6 +35,8 @@ import javax.swing.table.TableRowSorter;
 
 import kdFuncLbr.kdService;
 
+import pelneNia.setCellAlignWordWrap;
+
 public class pnl_Podp extends JPanel {
 	private JTable table;
 	private JTextField textFieldSearch;
@@ -93,10 +95,9 @@ public class pnl_Podp extends JPanel {
 		    	String sTerr = rs.getString("NAMTERR1");
 		    	if (!"".equals(rs.getString("NAMTERR2")) && rs.getString("NAMTERR2") != null) sTerr += ", " + rs.getString("NAMTERR2");
 		    	// Column 1 concatenates FAM+IMIA+OTCH in lowercase without separators, so the
-		    	// search matches against e.g. "ivanovivanivanovich". A null OTCH throws here,
-		    	// aborting the rest of the load into the catch below.
+		    	// search matches against e.g. "ivanovivanivanovich". A null OTCH counts as "".
 		    	tm.addRow(new Object[] {new String(rs.getString("ID")),
-		    						new String(rs.getString("FAM").toLowerCase() + rs.getString("IMIA").toLowerCase() + rs.getString("OTCH").toLowerCase()),
+		    						new String(rs.getString("FAM").toLowerCase() + rs.getString("IMIA").toLowerCase() + (rs.getString("OTCH") == null ? "" : rs.getString("OTCH")).toLowerCase()),
 		    						new Integer(rs.getRow()),
 		    						new String(rs.getString("FIO")),
 		    						new String(sDolj),
@@ -364,7 +365,7 @@ public class pnl_Podp extends JPanel {
 						        			    	if (!"".equals(rs.getString("DOLJ")) && rs.getString("DOLJ") != null) sDolj += " (" + rs.getString("DOLJ") + ")";
 						        			    	String sTerr = rs.getString("NAMTERR1");
 						        			    	if (!"".equals(rs.getString("NAMTERR2")) && rs.getString("NAMTERR2") != null) sTerr += ", " + rs.getString("NAMTERR2");
-						        				    tm.setValueAt(rs.getString("FAM").toLowerCase() + rs.getString("IMIA").toLowerCase() + rs.getString("OTCH").toLowerCase(), nRowTm, 1);
+						        				    tm.setValueAt(rs.getString("FAM").toLowerCase() + rs.getString("IMIA").toLowerCase() + (rs.getString("OTCH") == null ? "" : rs.getString("OTCH")).toLowerCase(), nRowTm, 1);
 						        				    tm.setValueAt(rs.getString("FIO"), nRowTm, 3);		        				    		        				    
 						        				    tm.setValueAt(sDolj, nRowTm, 4);
 						        				    tm.setValueAt(rs.getString("DATEPODP"), nRowTm, 5);

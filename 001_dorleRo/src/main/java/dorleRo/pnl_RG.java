@@ -46,6 +46,7 @@ import kdFuncLbr.frameFunctions;
 import kdFuncLbr.kdService;
 
 import pelneNia.fnc;
+import pelneNia.setCellAlignWordWrap;
 
 /**
  * Swing panel that lists the regional groups of one union, with search, view, edit, add and

@@ -1631,14 +1631,14 @@ public class pnl_UnionEx extends JPanel {
 									sAttachExtFile = addPanelAttach.tmAttachModel.getValueAt(i, 4).toString();
 									if (!"".equals(addPanelAttach.tmAttachModel.getValueAt(i, 0)) && addPanelAttach.tmAttachModel.getValueAt(i, 2) != null){
 										IDAttach = UUID.fromString(addPanelAttach.tmAttachModel.getValueAt(i, 0).toString());
-										System.err.println("обновляется образ="+sAttachPath+"\\"+sAttachNameFile+"."+sAttachExtFile);
+										System.err.println("обновляется образ="+sAttachPath+File.separator+sAttachNameFile+"."+sAttachExtFile);
 									}
 									if (("".equals(addPanelAttach.tmAttachModel.getValueAt(i, 0)) || addPanelAttach.tmAttachModel.getValueAt(i, 0) == null) && !"".equals(addPanelAttach.tmAttachModel.getValueAt(i, 2)) && addPanelAttach.tmAttachModel.getValueAt(i, 2) != null)
 									{IDAttach = null;
-										System.err.println("добавляется файл="+sAttachPath+"\\"+sAttachNameFile+"."+sAttachExtFile);							
+										System.err.println("добавляется файл="+sAttachPath+File.separator+sAttachNameFile+"."+sAttachExtFile);							
 									}	
 	
-									DBfunctions.LoadImageToBD(prmDBConnect, DB_Attach_prm, IDAttach, addPanelAttach.tmAttachModel.getValueAt(i, 1).toString(), null, null, sIDUnion, sShifr, sAttachPath+"\\"+sAttachNameFile+"."+sAttachExtFile);
+									DBfunctions.LoadImageToBD(prmDBConnect, DB_Attach_prm, IDAttach, addPanelAttach.tmAttachModel.getValueAt(i, 1).toString(), null, null, sIDUnion, sShifr, sAttachPath+File.separator+sAttachNameFile+"."+sAttachExtFile);
 								}
 							}
 						}

@@ -47,6 +47,9 @@ import javax.swing.text.SimpleAttributeSet;
 import javax.swing.text.StyleConstants;
 import javax.swing.text.StyledDocument;
 import reports.ListsForImportReport;
+import dorleRo.dlgKDList;
+import kdFuncLbr.DBfunctions;
+import kdFuncLbr.kdService;
 
 public class frDocOut extends JFrame {
 	private JPanel panel_2;
@@ -2434,5 +2437,32 @@ public class frDocOut extends JFrame {
 		if (bPR){
 			cmbNameRpt.addItem(this.hmReports.get(5));
 		}		
+	}
+
+	/**
+	 * Старт программы в автономном режиме на каталоге приложения (первый аргумент или
+	 * kdService.GetCatalogApp()): основная БД KDLg и тестовая KDLgtest создаются из SQL-ресурсов,
+	 * если их нет; избирательная кампания берется из VBRSDEFOULT.
+	 */
+	public static void main(String[] args) {
+		final String sPathApp = args.length > 0 ? args[0] : new kdService().GetCatalogApp();
+		try {
+			dlgKDList.CreateDBFromResources(sPathApp + File.separator + "KDLg", "/db/KDLg.sql", "/db/KDLg_seed.sql");
+			dlgKDList.CreateDBFromResources(sPathApp + File.separator + "KDLgtest", "/db/KDLg.sql", "/db/KDLgtest_seed.sql");
+			final Connection H2 = new DBfunctions().GetH2Connection("sa", "", sPathApp + File.separator + "KDLg");
+			ResultSet rs = H2.prepareStatement("Select IDVBR From VBRSDEFOULT").executeQuery();
+			rs.next();
+			final int idVBR = rs.getInt("IDVBR");
+			rs.close();
+			EventQueue.invokeLater(new Runnable() {
+				public void run() {
+					new frDocOut(null, H2, idVBR, false, false, true, sPathApp).setVisible(true);
+				}
+			});
+		} catch (Exception e) {
+			e.printStackTrace();
+			JOptionPane.showMessageDialog(null, "Невозможно открыть базу данных в каталоге " + sPathApp + ".\n" + e.getMessage(),
+					"Ошибка", JOptionPane.ERROR_MESSAGE);
+		}
 	}
 }

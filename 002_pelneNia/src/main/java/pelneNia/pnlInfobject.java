@@ -1020,6 +1020,7 @@ public class pnlInfobject extends JPanel {
 						if("0".equals(sDocIsNull)) bPrNotNull=false;
 						break;
 					case 17:
+						sDocIsNull=GetRestrictField(1);
 						if("0".equals(sDocIsNull)) bPrNotNull=false;
 						break;
 					case 18:

@@ -1,0 +1,46 @@
+package pelneNia;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.util.Arrays;
+
+import org.junit.Test;
+
+import testutil.TestDb;
+
+public class clUseShifrTest {
+
+	/** The tree of dlgKDList and the tabs of frDocOut follow the forms a campaign has rows for, at fixed indexes. */
+	@Test
+	public void campaignFormsGiveIndexesAndCodes() throws Exception {
+		Connection db = TestDb.create(TestDb.newFolder(), "KDLg", "/db/KDLg.sql");
+		PreparedStatement p = db.prepareStatement("Insert Into INFOBJECT_TXT (IDVBR, SHIFROBJ, NUMFIL, NAMFIL) values (?, ?, 1, 'Фамилия')");
+		for (String s : new String[] { "245", "148", "334", "311", "148" }) {
+			p.setInt(1, 9);
+			p.setString(2, s);
+			p.executeUpdate();
+		}
+		p.setInt(1, 8);
+		p.setString(2, "316");
+		p.executeUpdate();
+
+		clUseShifr cl = new clUseShifr();
+		clUseShifr.UseShifr[] arr = cl.f_InitUseShifr(db, "9", "0");
+		boolean[] used = new boolean[arr.length];
+		for (int i = 0; i < arr.length; i++)
+			used[i] = arr[i].bUse;
+		boolean[] expected = new boolean[25];
+		for (int i : new int[] { 1, 3, 5, 9, 19 })
+			expected[i] = true;
+		assertArrayEquals(expected, used);
+
+		String[] codes = cl.GetMasCategoryShifrs(arr);
+		assertEquals(30, codes.length);
+		assertEquals(Arrays.asList("245", "148", "334", "311", ""), Arrays.asList(codes).subList(0, 5));
+		assertEquals("", codes[29]);
+		db.close();
+	}
+}

@@ -1,0 +1,81 @@
+package reports;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.UUID;
+
+import org.junit.Test;
+
+import testutil.TestDb;
+
+public class ListsForImportReportTest {
+
+	public static final String APP = new File("001_dorleRo/app").getAbsolutePath();
+
+	/** IDUNION of the first union. */
+	public static String union(Connection c) throws Exception {
+		ResultSet rs = c.createStatement().executeQuery("Select IDUNION From T_UNION Order By IDUNION");
+		rs.next();
+		return rs.getString(1);
+	}
+
+	/** A person 'Репортов Тест Иванович' born 03.02.1971 as a T_148 candidate of the union (general part). */
+	public static void addCandidate148(Connection c, String sIdUnion) throws Exception {
+		UUID id = UUID.randomUUID();
+		PreparedStatement p = c.prepareStatement("Insert Into PERSONA (IDPERSONA, FAM, IMIA, OTCH, DATEROJ) Values (?, 'Репортов', 'Тест', 'Иванович', DATE '1971-02-03')");
+		p.setObject(1, id);
+		p.executeUpdate();
+		p = c.prepareStatement("Insert Into T_148 (ID, IDUNION, NUMPP, IDPERSONA, NUMRG, NUMCANDRG, PRPP) "
+				+ "Values ((Select NVL(MAX(ID), 0) + 1 From T_148), ?, 1, ?, 0, 1, '1')");
+		p.setString(1, sIdUnion);
+		p.setObject(2, id);
+		p.executeUpdate();
+		c.commit();
+	}
+
+	/** Text of the only report with the code written into dir. */
+	public static String report(File dir, String sCode) throws Exception {
+		File[] f = dir.listFiles((d, n) -> n.startsWith("Report_" + sCode + "_") && n.endsWith(".html"));
+		assertEquals("documents of report " + sCode + " in " + dir, 1, f.length);
+		return new String(Files.readAllBytes(f[0].toPath()), StandardCharsets.UTF_8);
+	}
+
+	/** Job 12: the proportional list shows the candidate with the campaign's print settings. */
+	@Test
+	public void printListFollowsPrintSettings() throws Exception {
+		File dir = TestDb.newFolder();
+		Connection c = TestDb.main(dir);
+		String sIdUnion = union(c);
+		addCandidate148(c, sIdUnion);
+		PreparedStatement p = c.prepareStatement("Update INFOBJECT_TXT Set PRPRINT = ?, PRUPPERCASE = ? Where SHIFROBJ = '148' and NAMEFIELDDB = ? "
+				+ "and IDVBR = (Select IDVBR From T_UNION Where IDUNION = ?)");
+		p.setString(1, "1");
+		p.setString(2, "1");
+		p.setString(3, "FAM");
+		p.setString(4, sIdUnion);
+		assertTrue(p.executeUpdate() > 0);
+		p.setString(1, "0");
+		p.setString(2, "0");
+		p.setString(3, "DATEROJ");
+		assertTrue(p.executeUpdate() > 0);
+		c.commit();
+
+		assertTrue(new ListsForImportReport(c, sIdUnion, "1", null, false, dir.getPath(), "ORG", APP, "Templates").Run());
+		String sDoc = report(dir, "1");
+		assertTrue(sDoc.contains("РЕПОРТОВ"));
+		assertFalse(sDoc.contains("03.02.1971"));
+
+		// an unknown code, or a code whose template file is missing, builds nothing
+		assertFalse(new ListsForImportReport(c, sIdUnion, "999", null, false, dir.getPath(), "ORG", APP, "Templates").Run());
+		assertFalse(new ListsForImportReport(c, sIdUnion, "1", null, false, dir.getPath(), "ORG", APP, "NoTemplates").Run());
+		c.close();
+	}
+}
