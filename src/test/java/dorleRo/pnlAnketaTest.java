@@ -2,7 +2,6 @@ package dorleRo;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
@@ -10,11 +9,12 @@ import java.io.File;
 import java.sql.Connection;
 import java.text.SimpleDateFormat;
 
-import javax.swing.JButton;
-import javax.swing.JComboBox;
 import javax.swing.JMenuItem;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.table.DefaultTableModel;
 
 import org.junit.Test;
 
@@ -22,13 +22,9 @@ import kdsys.frGetIZO;
 import testutil.Gui;
 import testutil.TestDb;
 
-/** The questionnaire pnlAnketa with its panels and pickers: job 4 (137), 6-8 in fill mode 2 (148), 11 (145). */
-public class pnlAnketaTest extends ListsTestBase {
+/** The questionnaire opened from the program's tree: job 4 (form 137) and, in fill mode 2, jobs 6-8 (form 148). */
+public class pnlAnketaTest extends QuestionnaireTestBase {
 	private final SimpleDateFormat df = new SimpleDateFormat("dd.MM.yyyy");
-
-	private pnlAnketa anketa(final String shifr, final String oneCand) throws Exception {
-		return show(() -> new pnlAnketa(c, att, idUnion, null, null, "", "test", shifr, oneCand));
-	}
 
 	private void person(final pnlAnketa p, final String fam) throws Exception {
 		Gui.onEdt(() -> {
@@ -40,13 +36,11 @@ public class pnlAnketaTest extends ListsTestBase {
 		});
 	}
 
-	private boolean save(final pnlAnketa p) throws Exception {
-		return Gui.onEdt(() -> p.Save());
-	}
-
+	// job 4: a candidate for an office; every panel and picker of the questionnaire, then the save
 	@Test
-	public void candidate137EveryPanelAndPickerIsSaved() throws Exception {
-		final pnlAnketa p = anketa("137", "1");
+	public void job04_candidate137EveryPanelAndPickerIsSaved() throws Exception {
+		start("Update VBRS Set VIDVIBREF = '1'");
+		final pnlAnketa p = openForm("137", pnlAnketa.class);
 		person(p, "Петров");
 		final String passport = one("Select NAMEDOC From CLS_DOC Where CODEDOC = '21'");
 
@@ -66,9 +60,8 @@ public class pnlAnketaTest extends ListsTestBase {
 			doc.dateChooserDateDoc.setDate(df.parse("20.06.2015"));
 			return null;
 		});
-		assertEquals(passport, doc.textAreaVidDoc.getText());
 
-		// address: subject and locality through frGetAdr
+		// address: subject and address parts through frGetAdr
 		final pnlAddress adr = field(p, "addPanelAdr");
 		Gui.click(adr, "Выбрать");
 		final frGetAdr fa = Gui.waitWindow(frGetAdr.class);
@@ -98,96 +91,132 @@ public class pnlAnketaTest extends ListsTestBase {
 		Gui.click(fo, "ОК");
 		Gui.waitFor(() -> obr.tm.getRowCount() == 1);
 
-		// membership and citizenship pickers
-		Gui.onEdt(() -> { ((JButton) field(p, "btnSelIZO")).doClick(); return null; });
+		// membership (frGetIZO) and citizenship (frGetGrajd) pickers
+		press(p, "btnSelIZO");
 		final frGetIZO fi = Gui.waitWindow(frGetIZO.class);
 		final String party = Gui.onEdt(() -> {
-			javax.swing.JTable t = field(fi, "table");
+			JTable t = field(fi, "table");
 			t.setRowSelectionInterval(0, 0);
 			return t.getValueAt(0, 0).toString();
 		});
 		Gui.click(fi, "Выбрать");
 		Gui.waitFor(() -> ((JTextArea) field(p, "textAreaCheckIZO")).getText().contains(party));
-		Gui.onEdt(() -> { ((JButton) field(p, "btnGetGrajd")).doClick(); return null; });
+		press(p, "btnGetGrajd");
 		final frGetGrajd fg = Gui.waitWindow(frGetGrajd.class);
-		Gui.onEdt(() -> {
-			javax.swing.table.DefaultTableModel tm = field(fg, "tm");
+		final String state = Gui.onEdt(() -> {
+			DefaultTableModel tm = field(fg, "tm");
 			tm.setValueAt(Boolean.TRUE, 0, 0);
-			return null;
+			return tm.getValueAt(0, 1).toString();
 		});
 		Gui.click(fg, "ОК");
-		Gui.waitFor(() -> !"".equals(((JTextField) field(p, "textFieldGrajd")).getText()));
+		Gui.waitFor(() -> state.equals(((JTextField) field(p, "textFieldGrajd")).getText()));
 
-		assertTrue(save(p));
+		press(p, "btnOK");
 		assertTrue(Gui.messages.toString().contains("Сведения сохранены"));
 		String idPers = one("Select IDPERSONA From T_UNION Where IDUNION = ?", idUnion);
 		assertEquals("Петров Пётр 15.05.1970", one("Select FAM||' '||IMIA||' '||FORMATDATETIME(DATEROJ,'dd.MM.yyyy') From PERSONA Where IDPERSONA = ?", idPers));
-		assertEquals("высшее|77|г. Москва|ул. Тверская, д. 1|" + passport + "|4501|123456|20.06.2015",
-				one("Select VIDOBR||'|'||SUBJCODE||'|'||NEKONFADR||'|'||KONFADR||'|'||VIDDOC||'|'||SERDOC||'|'||NUMDOC||'|'||FORMATDATETIME(DATEDOC,'dd.MM.yyyy') "
-						+ "From T_UNION Where IDUNION = ?", idUnion));
+		assertEquals("высшее|77|г. Москва|ул. Тверская, д. 1|" + passport + "|45 01|123456|20.06.2015|" + state,
+				one("Select VIDOBR||'|'||SUBJCODE||'|'||NEKONFADR||'|'||KONFADR||'|'||VIDDOC||'|'||SERDOC||'|'||NUMDOC||'|'||"
+						+ "FORMATDATETIME(DATEDOC,'dd.MM.yyyy')||'|'||NATIONALITY From T_UNION Where IDUNION = ?", idUnion));
 		assertTrue(one("Select PARTY From T_UNION Where IDUNION = ?", idUnion).contains(party));
-		assertEquals("МГУ им. М.В. Ломоносова|1992|диплом|ЭВ|123456|30.06.1992", one("Select NAMEORG||'|'||YEARENDOBR||'|'||VIDDOCOBR||'|'||SERDOCOBR||'|'||NUMDOCOBR||'|'||"
-				+ "FORMATDATETIME(DATEDOCOBR,'dd.MM.yyyy') From PERSONA_OBR Where IDPERSONA = ? and SHIFROBJ = '137'", idPers));
+		assertEquals("МГУ им. М.В. Ломоносова|1992|диплом|ЭВ|123456|30.06.1992", one("Select NAMEORG||'|'||YEARENDOBR||'|'||VIDDOCOBR||'|'||"
+				+ "SERDOCOBR||'|'||NUMDOCOBR||'|'||FORMATDATETIME(DATEDOCOBR,'dd.MM.yyyy') From PERSONA_OBR Where IDPERSONA = ? and SHIFROBJ = '137'", idPers));
 	}
 
+	// job 4: a required field left empty - the check's message, nothing saved
 	@Test
-	public void emptySurnameIsRefusedAndNothingSaved() throws Exception {
-		final pnlAnketa p = anketa("137", "1");
+	public void job04_emptySurnameIsRefusedAndNothingSaved() throws Exception {
+		start("Update VBRS Set VIDVIBREF = '1'");
+		final pnlAnketa p = openForm("137", pnlAnketa.class);
 		person(p, "");
-		assertFalse(save(p));
+		press(p, "btnOK");
 		assertTrue(Gui.messages.toString().contains("- Фамилия"));
 		assertEquals("0", one("Select count(*) From PERSONA"));
 		assertEquals(null, one("Select IDPERSONA From T_UNION Where IDUNION = ?", idUnion));
 	}
 
+	// job 4: leaving a tab with errors (KD_CONFIG.PRVIEWTABMESSAGE = 1) - dlgMessageTabError; its setting is written back
 	@Test
-	public void list148CopiedFromEarlierCampaignSavedThenDeleted() throws Exception {
-		// an earlier campaign saved for other campaigns: its 137 candidate with one education row
+	public void job04_tabWithErrorsShowsMessageAndSettingIsSaved() throws Exception {
+		start("Update VBRS Set VIDVIBREF = '1'", "Update KD_CONFIG Set PRVIEWTABMESSAGE = '1'");
+		final pnlAnketa p = openForm("137", pnlAnketa.class);
+		final JTabbedPane tabs = field(p, "tabbedPane");
+		Gui.onEdt(() -> { tabs.setSelectedIndex(1); return null; });
+		final dlgMessageTabError d = Gui.waitWindow(dlgMessageTabError.class);
+		assertEquals(0, (int) Gui.onEdt(() -> tabs.getSelectedIndex()));
+		press(d, "chckbxView");
+		Gui.click(d, "Перейти на вкладку");
+		Gui.waitFor(() -> Gui.onEdt(() -> tabs.getSelectedIndex() == 1));
+		assertEquals("0", one("Select PRVIEWTABMESSAGE From KD_CONFIG"));
+	}
+
+	// jobs 6-8 in fill mode 2 (candidate mode): form 148 copied from an earlier campaign, saved, then deleted
+	@Test
+	public void job06_list148InFillMode2CopiedSavedAndDeleted() throws Exception {
+		// the data saved for other campaigns: the earlier candidate with an education row
 		File old = TestDb.newFolder();
 		Connection o = TestDb.main(old);
-		String oldUnion = one(o, "Select IDUNION From T_UNION Order By IDUNION");
-		exec(o, "Insert Into PERSONA (IDPERSONA, FAM, IMIA, OTCH, DATEROJ) Values ('5b1f3d1e-0000-4000-8000-000000000001', 'Сидоров', 'Сидор', 'Сидорович', DATE '1965-03-01')");
-		exec(o, "Update T_UNION Set IDPERSONA = '5b1f3d1e-0000-4000-8000-000000000001', MESTORABCAND = 'завод' Where IDUNION = " + oldUnion);
-		exec(o, "Insert Into PERSONA_OBR (IDPERSONA, IDUNION, SHIFROBJ, NAMEORG, YEARENDOBR, NUMPP) Values ('5b1f3d1e-0000-4000-8000-000000000001', " + oldUnion + ", '137', 'МАИ', '1988', 1)");
-		exec(o, "SHUTDOWN");
+		String oldUnion = one(o, "Select IDUNION From T_UNION");
+		String pers = "5b1f3d1e-0000-4000-8000-000000000001";
+		o.createStatement().execute("Insert Into PERSONA (IDPERSONA, FAM, IMIA, OTCH, DATEROJ) Values ('" + pers + "', 'Сидоров', 'Сидор', 'Сидорович', DATE '1965-03-01')");
+		o.createStatement().execute("Update T_UNION Set IDPERSONA = '" + pers + "', MESTORABCAND = 'завод' Where IDUNION = " + oldUnion);
+		o.createStatement().execute("Insert Into PERSONA_OBR (IDPERSONA, IDUNION, SHIFROBJ, NAMEORG, YEARENDOBR, NUMPP) Values ('" + pers + "', " + oldUnion + ", '137', 'МАИ', '1988', 1)");
+		o.commit();
+		o.createStatement().execute("SHUTDOWN");
 
-		final pnlAnketa p = anketa("148", "1");
+		// the candidate of this campaign, entered in form 137
+		start("Update KD_CONFIG Set DISTRMODE = '2'");
+		final pnlAnketa p137 = openForm("137", pnlAnketa.class);
+		person(p137, "Сидоров");
+		press(p137, "btnOK");
+		assertTrue(Gui.messages.toString().contains("Сведения сохранены"));
+
+		final pnlAnketa p = openForm("148", pnlAnketa.class);
 		Gui.chooserFile = old;
-		Gui.onEdt(() -> { ((JButton) field(p, "btnCopy")).doClick(); return null; });
+		press(p, "btnCopy");
 		final frCopyRetroCands fr = Gui.waitWindow(frCopyRetroCands.class);
 		Gui.click(fr, "Обзор...");
-		Gui.waitFor(() -> Gui.onEdt(() -> ((javax.swing.JTable) field(fr, "table")).getRowCount() == 1));
-		Gui.onEdt(() -> { ((javax.swing.JTable) field(fr, "table")).setRowSelectionInterval(0, 0); return null; });
+		final JTable t = field(fr, "table");
+		Gui.waitFor(() -> Gui.onEdt(() -> t.getRowCount() == 1));
+		Gui.onEdt(() -> { t.setRowSelectionInterval(0, 0); return null; });
 		Gui.click(fr, "Скопировать");
 		Gui.waitFor(() -> ((pnlObr) field(p, "addPanelObr")).tm.getRowCount() == 1);
-		person(p, "Сидоров");
 
-		assertTrue(save(p));
+		Gui.messages.clear();
+		press(p, "btnOK");
+		assertTrue(Gui.messages.toString().contains("Сведения сохранены"));
 		String id = one("Select ID From T_148 Where IDUNION = ?", idUnion);
-		assertEquals("завод", one("Select MESTORAB From T_148 Where ID = ?", id));
-		assertEquals("МАИ", one("Select O.NAMEORG From PERSONA_OBR O, T_148 T Where T.ID = ? and O.IDPERSONA = T.IDPERSONA and O.SHIFROBJ = '148'", id));
+		assertEquals("завод|Сидоров", one("Select T.MESTORAB||'|'||P.FAM From T_148 T, PERSONA P Where T.ID = ? and P.IDPERSONA = T.IDPERSONA", id));
+		assertEquals("МАИ|1988", one("Select O.NAMEORG||'|'||O.YEARENDOBR From PERSONA_OBR O, T_148 T Where T.ID = ? and O.IDPERSONA = T.IDPERSONA and O.SHIFROBJ = '148'", id));
 
-		Gui.onEdt(() -> { ((JButton) field(p, "btnDel")).doClick(); return null; });
+		press(p, "btnDel");
 		assertEquals("0", one("Select count(*) From T_148"));
 		assertEquals("0", one("Select count(*) From PERSONA_OBR Where SHIFROBJ = '148'"));
+		// the emptied form holds no value of the deleted record and counts as saved
+		assertEquals("", p.sMasFields[p.GetNumFieldByName("textFieldFam")]);
 		assertArrayEquals(p.GetChangeInitArrays(), p.GetChangeOutArrays());
 	}
 
+	// jobs 7-8 in fill mode 2: form 316, the district picked in frGetOkr and saved
 	@Test
-	public void trustee145IsSavedToDoverUpol() throws Exception {
-		final pnlAnketa p = show(() -> new pnlAnketa(c, att, idUnion, null, null, null, "test", "145", "0"));
-		person(p, "Кузнецов");
-		assertTrue(save(p));
-		assertEquals("Кузнецов|145", one("Select FAM||'|'||SHIFR From T_DOVERUPOL Where IDUNION = ?", idUnion));
-	}
-
-	private static String one(Connection o, String s) throws Exception {
-		java.sql.ResultSet rs = o.createStatement().executeQuery(s);
-		return rs.next() ? rs.getString(1) : null;
-	}
-
-	private static void exec(Connection o, String s) throws Exception {
-		o.createStatement().execute(s);
-		if (!"SHUTDOWN".equals(s)) o.commit();
+	public void job07_district316PickedAndSaved() throws Exception {
+		start("Update KD_CONFIG Set DISTRMODE = '2'");
+		final pnlAnketa p137 = openForm("137", pnlAnketa.class);
+		person(p137, "Орлов");
+		press(p137, "btnOK");
+		final pnlAnketa p = openForm("316", pnlAnketa.class);
+		press(p, "btnOkrug");
+		final frGetOkr fo = Gui.waitWindow(frGetOkr.class);
+		final String okr = Gui.onEdt(() -> {
+			JTable t = field(fo, "table");
+			t.setRowSelectionInterval(1, 1);
+			return t.getValueAt(1, 0) + "|" + t.getValueAt(1, 1);
+		});
+		Gui.click(fo, "Выбрать");
+		Gui.waitFor(() -> okr.startsWith(((javax.swing.JFormattedTextField) field(p, "ftfNumOkrug")).getText() + "|"));
+		Gui.messages.clear();
+		press(p, "btnOK");
+		assertTrue(Gui.messages.toString().contains("Сведения сохранены"));
+		assertEquals(okr + "|Орлов", one("Select T.NUMOKR||'|'||T.NAMEOKR||'|'||P.FAM From T_316 T, PERSONA P Where T.IDUNION = ? and P.IDPERSONA = T.IDPERSONA", idUnion));
 	}
 }

@@ -9,16 +9,17 @@ import org.junit.Test;
 import testutil.Gui;
 
 /** Job 8: candidates of the single district (pnl_CandEokr, code 317). */
-public class pnl_CandEokrTest extends ListsTestBase {
+public class pnl_CandEokrTest extends QuestionnaireTestBase {
 
 	@Test
 	public void addCandidate() throws Exception {
-		final pnl_CandEokr p = show(() -> new pnl_CandEokr(c, att, idUnion, "kdl"));
+		start();
+		final pnl_CandEokr p = openForm("317", pnl_CandEokr.class);
 		final JTable table = field(p, "table");
 		Gui.click(p, "Добавить");
-		frCandPR_MJ_Ex fr = saveInEditor("Орлов", "Олег", "07.08.1985");
+		frCandPR_MJ_Ex fr = ListsTestBase.saveInEditor("Орлов", "Олег", "07.08.1985");
 		final String id = fr.addPanelAnketa.sIdCandADD;
 		assertEquals("Орлов", one("Select P.FAM From T_317 T, PERSONA P Where T.IDPERSONA = P.IDPERSONA and T.ID = ? and T.IDUNION = ?", id, idUnion));
-		Gui.waitFor(() -> rowOf(table, id) >= 0);
+		Gui.waitFor(() -> ListsTestBase.rowOf(table, id) >= 0);
 	}
 }

@@ -8,6 +8,7 @@ import java.awt.Component;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.awt.event.WindowEvent;
+import java.text.SimpleDateFormat;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 
@@ -19,6 +20,8 @@ import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.text.JTextComponent;
 
+import com.toedter.calendar.JDateChooser;
+
 import org.junit.Before;
 import org.junit.Test;
 
@@ -27,7 +30,6 @@ import testutil.Gui;
 /** Job 10: income (331), shares (334, both kinds) and securities (335) through pnl_DI, for a candidate and a relative. */
 public class pnl_DITest extends ListsTestBase {
 	private final UUID idPers = UUID.randomUUID();
-	private final UUID idRO = UUID.randomUUID();
 	private pnl_DI p;
 	private JTable table;
 
@@ -35,10 +37,9 @@ public class pnl_DITest extends ListsTestBase {
 	public void candidate() throws Exception {
 		sql("Insert Into PERSONA (IDPERSONA, FAM, IMIA, OTCH, DATEROJ) values (?, 'Иванов', 'Иван', 'Иванович', DATE '1970-05-01')", idPers);
 		sql("Update T_UNION Set IDPERSONA = ? Where IDUNION = ?", idPers, idUnion);
-		sql("Insert Into PERSONA_RO (IDPERSONARO, IDPERSONA, VIDRO, FAM, IMIA, DATEROJ) values (?, ?, 'супруга', 'Иванова', 'Мария', DATE '1972-03-04')", idRO, idPers);
 	}
 
-	/** Shows pnl_DI switched to the code, with person row nPers (0 the candidate, 1 the relative) chosen. */
+	/** Shows pnl_DI switched to the code, with person row nPers (0 the candidate) chosen. */
 	private void open(final String code, final int nPers) throws Exception {
 		p = show(() -> new pnl_DI(c, att, idUnion, "kdl"));
 		table = field(p, "table");
@@ -68,7 +69,11 @@ public class pnl_DITest extends ListsTestBase {
 	/** Presses OK of the frame and waits until it has saved and closed and the list shows n rows. */
 	private void save(final JFrame fr, final int n) throws Exception {
 		Gui.click(fr, "OK");
-		Gui.waitFor(() -> gone(fr));
+		try {
+			Gui.waitFor(() -> gone(fr));
+		} catch (AssertionError e) {
+			throw new AssertionError("not saved: " + Gui.messages);
+		}
 		Gui.waitFor(() -> table.getRowCount() == n);
 		assertTrue(Gui.messages.toString(), Gui.messages.contains("Сведения сохранены"));
 	}
@@ -99,8 +104,18 @@ public class pnl_DITest extends ListsTestBase {
 		Gui.waitFor(() -> table.getRowCount() == 0);
 		assertEquals("0", one("Select count(1) From T_DI_331"));
 
-		// the relative gets a declaration of her own
-		Gui.onEdt(() -> { ((JTable) field(p, "tablePers")).setRowSelectionInterval(1, 1); return null; });
+		// a relative is added through frEditRO, is listed under the candidate and gets a declaration of his own
+		sql("Insert Into VIBRESTRICTIONS (IDVBR, IDRESTRICT, VALUEUSER) values (?, '1032', 'да')", idVbr);
+		Gui.click(p, "Добавить родственника");
+		final frEditRO ro = Gui.waitWindow(frEditRO.class);
+		type(ro, "comboBox", "сын", "textFieldFam", "Иванов", "textFieldImia", "Петр", "textAreaMestoRoj", "г. Москва",
+				"addPanelAdr.textFieldSubjRF", "77", "addPanelAdr.textAreaNekonfAdr", "г. Москва, ул. Тверская, д. 1");
+		Gui.onEdt(() -> { ((JDateChooser) field(ro, "dateChooserDR")).setDate(new SimpleDateFormat("dd.MM.yyyy").parse("01.02.2015")); return null; });
+		Gui.click(ro, "ОК"); // frEditRO labels its button in Cyrillic
+		Gui.waitFor(() -> gone(ro));
+		String idRO = one("Select IDPERSONARO From PERSONA_RO Where IDPERSONA = ? and VIDRO = 'сын'", idPers);
+		final JTable pers = field(p, "tablePers");
+		Gui.waitFor(() -> pers.getRowCount() == 2 && pers.getSelectedRow() == 1);
 		Gui.click(p, "Добавить");
 		fr331 fr3 = Gui.waitWindow(fr331.class);
 		assertTrue(fr3.getTitle().endsWith("родственника кандидата"));
@@ -176,7 +191,8 @@ public class pnl_DITest extends ListsTestBase {
 
 	@Test
 	public void incTradeMatchesWholeItemsOnly() throws Exception {
-		frIncTrade f = Gui.onEdt(() -> new frIncTrade(c, "0", "доход по основному месту работы супруги (супруга), Иванова Мария, г. Краснодар, заемщик банка", ""));
+		sql("Insert Into T_DI (IDDI, IDPERSONA, IDUNION) values (1, ?, ?)", idPers, idUnion);
+		frIncTrade f = Gui.onEdt(() -> new frIncTrade(c, "1", "доход по основному месту работы супруги (супруга), Иванова Мария, г. Краснодар, заемщик банка", ""));
 		assertFalse(((JCheckBox) field(f, "chckbxDar")).isSelected());
 		assertFalse(((JCheckBox) field(f, "chckbxZaem")).isSelected());
 		assertEquals("Иванова Мария, г. Краснодар, заемщик банка", ((JTextArea) field(f, "textAreaSupr")).getText().trim());

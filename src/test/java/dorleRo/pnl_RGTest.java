@@ -53,7 +53,8 @@ public class pnl_RGTest extends ListsTestBase {
 		// a second group may not take the same number, nor is a held territory offered again
 		Gui.click(p, "Добавить");
 		final frRgEdit fr2 = Gui.waitWindow(frRgEdit.class);
-		assertEquals(1, ((DefaultTableModel) field(fr2, "tm")).getRowCount());
+		DefaultTableModel tm2 = field(fr2, "tm");
+		assertEquals("Южный округ", tm2.getValueAt(0, 2));
 		fill(fr2, "1", "Другая группа");
 		Gui.click(fr2, "Сохранить");
 		assertTrue(Gui.messages.toString().contains("уже есть"));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 
-import javax.swing.JButton;
 import javax.swing.JTable;
 
 import org.junit.Test;
@@ -14,13 +13,14 @@ import org.junit.Test;
 import kdsys.frGetIZO;
 import testutil.Gui;
 
-/** Form 245, the association (job 3): the name picked from IZBIROBJ, the save and an attached scan. */
-public class pnl_UnionExTest extends ListsTestBase {
+/** Job 3, form 245 opened from the program's tree: the name picked from IZBIROBJ, the save and an attached scan. */
+public class pnl_UnionExTest extends QuestionnaireTestBase {
 
 	@Test
-	public void namePickedSavedWithAttachment() throws Exception {
-		final pnl_UnionEx p = show(() -> new pnl_UnionEx(c, att, idUnion, "test"));
-		Gui.onEdt(() -> { ((JButton) field(p, "btnIZO")).doClick(); return null; });
+	public void job03_namePickedSavedWithAttachment() throws Exception {
+		start();
+		final pnl_UnionEx p = openForm("245", pnl_UnionEx.class);
+		press(p, "btnIZO");
 		final frGetIZO fi = Gui.waitWindow(frGetIZO.class);
 		final String name = Gui.onEdt(() -> {
 			JTable t = field(fi, "table");
@@ -40,10 +40,6 @@ public class pnl_UnionExTest extends ListsTestBase {
 		assertTrue(Gui.messages.toString().contains("Сведения сохранены"));
 		assertEquals(name + "|ПП", one("Select NAMEIZBIROBJ||'|'||CODESUBJVIDV From T_UNION Where IDUNION = ?", idUnion));
 		String idAttach = one("Select IDATTACH From ATTACH_DOCS Where IDUNION = ? and SHIFROBJ = '245' and IDDOC = ?", idUnion, idDoc);
-		java.sql.PreparedStatement ps = att.prepareStatement("Select FILEEXT, LENGTH(IMAGEDOC) From ATTACH_IMAGE Where IDATTACH = ?");
-		ps.setString(1, idAttach);
-		java.sql.ResultSet rs = ps.executeQuery();
-		assertTrue(rs.next());
-		assertEquals("jpg|5", rs.getString(1) + "|" + rs.getInt(2));
+		assertEquals("jpg|5", one(att, "Select FILEEXT||'|'||LENGTH(IMAGEDOC) From ATTACH_IMAGE Where IDATTACH = ?", idAttach));
 	}
 }

@@ -14,7 +14,10 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.UUID;
 
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
 import org.h2.tools.Restore;
@@ -179,6 +182,49 @@ public class DBfunctionsTest {
 		assertEquals("0", one(att, "Select count(*) From ATTACH_IMAGE"));
 		assertEquals(null, one(db, "Select NAMEIZBIROBJ From T_UNION Where IDUNION = ?", sUnion));
 		att.close();
+	}
+
+	/** fr331 as pnl_DI opens it: kinds of income from the dictionary, clarification only for "other", years of the period. */
+	@Test
+	public void incomeFormUsesDictionaryAndPeriod() throws Exception {
+		exec(db, "Update VBRS Set VIDVIBREF = '1', UROVPROVED = 1, YEARDISVED = '2025-2026' Where IDVBR = 1");
+		exec(db, "Insert Into T_DI (IDDI, IDPERSONA, IDUNION) values (1, ?, 1)", UUID.randomUUID());
+		db.commit();
+		final dorleRo.fr331[] fr = new dorleRo.fr331[1];
+		SwingUtilities.invokeAndWait(() -> fr[0] = new dorleRo.fr331(db, "1", null, "Орлов Ян, 01.01.1985 г.р.", null, "kdl", ""));
+		try {
+			JComboBox<?> kinds = (JComboBox<?>) field(fr[0], "comboBoxVidInc");
+			JTextArea def = (JTextArea) field(fr[0], "textAreaDefVidInc");
+			JComboBox<?> years = (JComboBox<?>) field(fr[0], "cmbYearSumInc");
+			assertEquals(10, kinds.getItemCount());
+			SwingUtilities.invokeAndWait(() -> kinds.setSelectedItem("иной доход"));
+			assertTrue(def.isEditable());
+			SwingUtilities.invokeAndWait(() -> kinds.setSelectedItem("пенсия"));
+			assertFalse(def.isEditable());
+			assertEquals(2, years.getItemCount());
+			assertEquals(2026, years.getItemAt(1));
+		} finally {
+			SwingUtilities.invokeAndWait(() -> fr[0].dispose());
+		}
+	}
+
+	private static Object field(Object o, String name) throws Exception {
+		java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+
+	/** pnlAnketa reads the restrictions at fixed indexes 1..46: every element exists, codes without a row give null. */
+	@Test
+	public void fieldRestrictionsByCode() throws Exception {
+		exec(db, "Delete From INFOBJECT_RESTRICTIONS");
+		exec(db, "Insert Into INFOBJECT_RESTRICTIONS (IDVBR, SHIFROBJ, IDRESTRICT, PRNOTNULL, PRDISABLE) values (1, '148', 4, '1', '0')");
+		clFieldRestrict.FieldsRestrict[] arr = new clFieldRestrict().f_InitFieldsRestrict(db, "1", "148");
+		assertTrue(arr.length >= 47);
+		assertEquals("1", arr[4].sPrNotNull);
+		assertEquals("0", arr[4].sPrDisable);
+		assertEquals(null, arr[46].sPrNotNull);
+		assertEquals(null, new clFieldRestrict().f_InitFieldsRestrict(db, "1", "189")[4].sPrNotNull);
 	}
 
 	/** The combos of fr331/fr334/fr335 find their dictionary in the seed, and each "other" code is one of its items. */

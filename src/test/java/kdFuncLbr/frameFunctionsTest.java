@@ -2,18 +2,24 @@ package kdFuncLbr;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotEquals;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.Arrays;
 import java.util.UUID;
 
+import javax.swing.JComboBox;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import dorleRo.clExportFiles;
 import testutil.TestDb;
 
 public class frameFunctionsTest {
@@ -78,18 +84,39 @@ public class frameFunctionsTest {
 	}
 
 	@Test
-	public void exportLineHoldsTheStoredRecordInSlotOrder() {
-		frameFunctions ff = new frameFunctions();
-		String[] sMas = ff.GetMas_148(conn, sIdCand);
+	public void exportFileHoldsTheStoredRecordInSlotOrder() throws Exception {
+		File folder = TestDb.newFolder();
+		Connection connAttach = TestDb.attach(folder);
+		try {
+			// The export of the program (clExportFiles), as "save files for the commission" runs it
+			new clExportFiles().clExportFiles(conn, connAttach, new String[] { "148", "", "", "", "", "" }, sIdUnion, "",
+					folder.getPath(), "NOPROGRESSBAR");
+		} finally {
+			connAttach.close();
+		}
+		File file = new File(folder, new kdService().GetCatalogSaveTxt() + File.separator + "148.txt");
+		String sLine = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).trim();
+
+		String[] sMas = new frameFunctions().GetMas_148(conn, sIdCand);
 		assertEquals("Петров", sMas[frameFunctions.GetNumFieldByName_148("textFieldFam")]);
 		assertEquals("01.02.1970", sMas[frameFunctions.GetNumFieldByName_148("dateChooserDR")]);
 		assertEquals("Россия", sMas[frameFunctions.GetNumFieldByName_148("textFieldCountry")]);
 		assertEquals("1", sMas[frameFunctions.GetNumFieldByName_148("chckbxRF")]);
 
-		String sLine = ff.GetOutExportStrByShift(conn, sIdCand, "", "148");
 		String[] arrParts = sLine.split("#", -1);
 		assertEquals("", arrParts[0]);
 		assertArrayEquals(Arrays.copyOf(sMas, 54), Arrays.copyOfRange(arrParts, 1, arrParts.length));
-		assertTrue(sLine, sLine.contains("#Петров#Пётр#Петрович#01.02.1970#г. Москва#"));
+	}
+
+	@Test
+	public void comboPrefixSelectsTheSubsetOfTheDictionary() {
+		JComboBox<String> comboBox = new JComboBox<String>();
+		new frameFunctions().FillComboBox(conn, comboBox, "+3");
+		assertEquals("Акционерное общество", comboBox.getItemAt(0));
+		assertEquals("другой", comboBox.getItemAt(comboBox.getItemCount() - 1));
+		for (int i = 0; i < comboBox.getItemCount(); i++)
+			assertNotEquals("Общество с ограниченной ответственностью", comboBox.getItemAt(i));
+		new frameFunctions().FillComboBox(conn, comboBox, "-3");
+		assertEquals("Общество с ограниченной ответственностью", comboBox.getItemAt(0));
 	}
 }

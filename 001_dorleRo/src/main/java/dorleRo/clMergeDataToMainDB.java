@@ -290,19 +290,16 @@ public class clMergeDataToMainDB {
         boolean bContinue = true;
         try {
             // Source rows come from the additional DB and are limited to the IDUNION stored in its
-            // T_UNION table; the person and authority filters use "= ?" when the new id is
-            // non-empty and "is null" when it is empty.
+            // T_UNION table; the person and authority filters use "= ?" when the old (additional
+            // DB) id is non-empty and "is null" when it is empty.
             String sSQL = "Select D.IDATTACH,D.IDUNION,D.IDPERSONA,D.IDDOVERUPOL,D.IDDOC,D.SHIFROBJ, D.NUMPP, I.ImageDoc, I.FileExt, I.FileName From ATTACH_DOCS D, Attach_Image I Where I.IDATTACH = D.IDATTACH and D.IDUNION = (Select IDUNION From T_UNION) and D.SHIFROBJ = ? ";
-            if(!(("".equals(sIdPersona)) || (sIdPersona == null))) { sSQL += "and D.IDPERSONA = ? ";
+            if(!(("".equals(sIdPersona_old)) || (sIdPersona_old == null))) { sSQL += "and D.IDPERSONA = ? ";
             } else { sSQL += "and D.IDPERSONA is null "; }
-            if(!(("".equals(sIdDoverUpol)) || (sIdDoverUpol == null))) { sSQL += "and D.IDDOVERUPOL = ? ";
+            if(!(("".equals(sIdDoverUpol_old)) || (sIdDoverUpol_old == null))) { sSQL += "and D.IDDOVERUPOL = ? ";
             } else {sSQL += "and D.IDDOVERUPOL is null ";}
             PreparedStatement stAddDB = DBadd.prepareStatement(sSQL);
             int nIndex = 1;
             stAddDB.setString(nIndex, sShifr); nIndex++;
-            // Parameters are bound from the _old ids, while the SQL text was shaped by the new
-            // ids, so both pairs must agree on emptiness; a non-empty new id with an empty old id
-            // leaves a placeholder unbound and the query fails.
             if((!("".equals(sIdPersona_old))) && (sIdPersona_old != null)) { stAddDB.setObject(nIndex, sIdPersona_old); nIndex++; }
             if((!("".equals(sIdDoverUpol_old))) && (sIdDoverUpol_old != null)) { stAddDB.setString(nIndex, sIdDoverUpol_old); }
             ResultSet rsAdd = stAddDB.executeQuery();
@@ -2995,42 +2992,41 @@ public class clMergeDataToMainDB {
                         rsTmpDI.close();
                         prDI.close();
                         // Each declaration section is copied from the add database IDDI to the
-                        // main sIdDI. Every copy overwrites bContinue, so only the last result
-                        // decides whether the import continues.
+                        // main sIdDI. Any failed copy clears bContinue.
                         if (DBfunc.GetCountAllDI(DBadd, rsAdd.getString("IDUNION"), rsAdd.getString("IDPERSONA"), rsAdd.getString("IDPERSONARO"), false) > 0)
                         {
                             System.out.println("-----------ДИ----------------");
                             if (DBfunc.GetCountDIbyShifr(DBadd, rsAdd.getString("IDUNION"), rsAdd.getString("IDPERSONA"), rsAdd.getString("IDPERSONARO"), "331", false) > 0)
                             {
-                                bContinue = Service.CopyFromOtherDB(DBmain, DBadd, "331", sIdDI, rsAdd.getString("IDDI"));
+                                bContinue &= Service.CopyFromOtherDB(DBmain, DBadd, "331", sIdDI, rsAdd.getString("IDDI"));
                             }
                             if (DBfunc.GetCountDIbyShifr(DBadd, rsAdd.getString("IDUNION"), rsAdd.getString("IDPERSONA"), rsAdd.getString("IDPERSONARO"), "332", false) +
                                     DBfunc.GetCountDIbyShifr(DBadd, rsAdd.getString("IDUNION"), rsAdd.getString("IDPERSONA"), rsAdd.getString("IDPERSONARO"), "337", false) > 0)
                             {// сведения 332 и 337 переносятся вместе как 332
-                                bContinue = Service.CopyFromOtherDB(DBmain, DBadd, "332", sIdDI, rsAdd.getString("IDDI"));
+                                bContinue &= Service.CopyFromOtherDB(DBmain, DBadd, "332", sIdDI, rsAdd.getString("IDDI"));
                             }
                             if (DBfunc.GetCountDIbyShifr(DBadd, rsAdd.getString("IDUNION"), rsAdd.getString("IDPERSONA"), rsAdd.getString("IDPERSONARO"), "333", false) > 0)
                             {
-                                bContinue = Service.CopyFromOtherDB(DBmain, DBadd, "333", sIdDI, rsAdd.getString("IDDI"));
+                                bContinue &= Service.CopyFromOtherDB(DBmain, DBadd, "333", sIdDI, rsAdd.getString("IDDI"));
                             }
                             System.out.println("334 GetCountDIbyShifr = " + DBfunc.GetCountDIbyShifr(DBadd, rsAdd.getString("IDUNION"), rsAdd.getString("IDPERSONA"), rsAdd.getString("IDPERSONARO"), "334", false));
                             System.out.println("334Ext GetCountDIbyShifr = " + DBfunc.GetCountDIbyShifr(DBadd, rsAdd.getString("IDUNION"), rsAdd.getString("IDPERSONA"), rsAdd.getString("IDPERSONARO"), "334Ext", false));
                             if (DBfunc.GetCountDIbyShifr(DBadd, rsAdd.getString("IDUNION"), rsAdd.getString("IDPERSONA"), rsAdd.getString("IDPERSONARO"), "334", false) > 0 ||
                                     DBfunc.GetCountDIbyShifr(DBadd, rsAdd.getString("IDUNION"), rsAdd.getString("IDPERSONA"), rsAdd.getString("IDPERSONARO"), "334Ext", false) > 0)
                             {// сведения 334 и 334Ext переносятся вместе как 334
-                                bContinue = Service.CopyFromOtherDB(DBmain, DBadd, "334", sIdDI, rsAdd.getString("IDDI"));
+                                bContinue &= Service.CopyFromOtherDB(DBmain, DBadd, "334", sIdDI, rsAdd.getString("IDDI"));
                             }
                             if (DBfunc.GetCountDIbyShifr(DBadd, rsAdd.getString("IDUNION"), rsAdd.getString("IDPERSONA"), rsAdd.getString("IDPERSONARO"), "335", false) > 0)
                             {
-                                bContinue = Service.CopyFromOtherDB(DBmain, DBadd, "335", sIdDI, rsAdd.getString("IDDI"));
+                                bContinue &= Service.CopyFromOtherDB(DBmain, DBadd, "335", sIdDI, rsAdd.getString("IDDI"));
                             }
                             if (DBfunc.GetCountDIbyShifr(DBadd, rsAdd.getString("IDUNION"), rsAdd.getString("IDPERSONA"), rsAdd.getString("IDPERSONARO"), "339", false) > 0)
                             {
-                                bContinue = Service.CopyFromOtherDB(DBmain, DBadd, "339", sIdDI, rsAdd.getString("IDDI"));
+                                bContinue &= Service.CopyFromOtherDB(DBmain, DBadd, "339", sIdDI, rsAdd.getString("IDDI"));
                             }
                             if (DBfunc.GetCountDIbyShifr(DBadd, rsAdd.getString("IDUNION"), rsAdd.getString("IDPERSONA"), rsAdd.getString("IDPERSONARO"), "345", false) > 0)
                             {
-                                bContinue = Service.CopyFromOtherDB(DBmain, DBadd, "345", sIdDI, rsAdd.getString("IDDI"));
+                                bContinue &= Service.CopyFromOtherDB(DBmain, DBadd, "345", sIdDI, rsAdd.getString("IDDI"));
                             }
                         }
                         else

@@ -11,7 +11,6 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 
 import javax.swing.JFrame;
-import javax.swing.JScrollPane;
 
 import kdFuncLbr.kdService;
 
@@ -58,9 +57,7 @@ public class frCandPR_MJ_Ex extends JFrame {
 
 		// Mode "0": the list mode of pnlAnketa, not the one-candidate mode "1"
 		addPanelAnketa = new pnlAnketa(DBConn, DB_Attach, sIDUnion, sIDCand, sIDCandCopy, sIDPersonaCand, sUser, sShifr, "0");
-		JScrollPane scrollPane = new JScrollPane(addPanelAnketa);
-		scrollPane.getVerticalScrollBar().setUnitIncrement(16);
-		getContentPane().add(scrollPane, BorderLayout.CENTER);
+		getContentPane().add(addPanelAnketa, BorderLayout.CENTER);
 
 		// pnlAnketa's own OK saves only in one-candidate mode, so the list mode saves here.
 		addPanelAnketa.btnOK.addActionListener(new ActionListener() {

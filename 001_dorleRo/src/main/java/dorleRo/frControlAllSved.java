@@ -310,7 +310,7 @@ private static Object[] ColTitles = {"id",
 								JOptionPane.showMessageDialog(null, "Подождите окончания проверки введенных сведений", "Внимание", JOptionPane.INFORMATION_MESSAGE);									
 							}
 							else {
-								dispose();
+								frameWaitControl.dispose();
 								JOptionPane.showMessageDialog(null, "Ошибки в процессе проверки сведений", "Внимание", JOptionPane.INFORMATION_MESSAGE);
 							}
 						}
@@ -1384,7 +1384,7 @@ private static Object[] ColTitles = {"id",
 																	JOptionPane.showMessageDialog(null, "Подождите окончания экспорта сведений", "Внимание", JOptionPane.INFORMATION_MESSAGE);									
 																}
 																else {
-																	dispose();
+																	frameWaitControl.dispose();
 																}
 															}
 														}

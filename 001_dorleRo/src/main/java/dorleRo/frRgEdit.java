@@ -253,6 +253,7 @@ public class frRgEdit extends JFrame {
 
 		textFieldNum = new JTextField();
 		textFieldNum.setColumns(5);
+		textFieldNum.setMinimumSize(new Dimension(50, 20));
 		((AbstractDocument) textFieldNum.getDocument()).setDocumentFilter(new DocumentSizeFilter(3, false, false, true));
 		GridBagConstraints gbc_textFieldNum = new GridBagConstraints();
 		gbc_textFieldNum.anchor = GridBagConstraints.WEST;
@@ -301,6 +302,7 @@ public class frRgEdit extends JFrame {
 		contentPane.add(lblCount, gbc_lblCount);
 
 		JScrollPane scrollPane = new JScrollPane();
+		scrollPane.setPreferredSize(new Dimension(450, 250));
 		GridBagConstraints gbc_scrollPane = new GridBagConstraints();
 		gbc_scrollPane.gridwidth = 2;
 		gbc_scrollPane.fill = GridBagConstraints.BOTH;

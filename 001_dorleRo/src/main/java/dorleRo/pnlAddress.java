@@ -159,7 +159,6 @@ public class pnlAddress extends JPanel {
 		btnSel = new JButton("Выбрать");
 		btnSel.setToolTipText("Выбрать страну, субъект РФ и адрес");
 		btnSel.setFont(btnSel.getFont().deriveFont(btnSel.getFont().getStyle() & ~Font.BOLD & ~Font.ITALIC));
-		btnSel.setPreferredSize(new Dimension(90, 20));
 		btnSel.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				SelectAdr();

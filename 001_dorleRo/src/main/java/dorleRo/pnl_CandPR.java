@@ -497,8 +497,8 @@ public class pnl_CandPR extends JPanel {
 		table.getTableHeader().getColumnModel().getColumn(2).setPreferredWidth(30);
 		table.getTableHeader().getColumnModel().getColumn(3).setMaxWidth(250);
 		table.getTableHeader().getColumnModel().getColumn(3).setPreferredWidth(200);
-		table.getTableHeader().getColumnModel().getColumn(4).setMaxWidth(50);
-		table.getTableHeader().getColumnModel().getColumn(4).setPreferredWidth(30);
+		table.getTableHeader().getColumnModel().getColumn(4).setMaxWidth(60);
+		table.getTableHeader().getColumnModel().getColumn(4).setPreferredWidth(45);
 		table.getColumnModel().getColumn(2).setCellRenderer(new setCellAlignWordWrap("center"));
 		table.getColumnModel().getColumn(3).setCellRenderer(new setCellAlignWordWrap("LEFT"));
 		table.getColumnModel().getColumn(4).setCellRenderer(new setCellAlignWordWrap("center"));

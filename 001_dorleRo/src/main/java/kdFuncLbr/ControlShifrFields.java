@@ -58,7 +58,7 @@ public class ControlShifrFields {
 	 */
 	public String ControlShifrFields(String[] sMasFields, String sShifr, int nNumField, Connection DBconn,
 			String sIdUnionOrVib, boolean bFull) {
-		frameFunctions.Layout layout = frameFunctions.GetLayout(sShifr);
+		frameFunctions.Layout layout = frameFunctions.GetLayout(sShifr, DBconn);
 		if (layout == null || sMasFields == null)
 			return "";
 		Settings settings = LoadSettings(DBconn, sShifr, sIdUnionOrVib);
@@ -91,7 +91,7 @@ public class ControlShifrFields {
 			return "";
 		String sMessage = ControlShifrFields(sMasFields, sShifr, nNumField, DBconn, sIdUnion, true);
 		String sWarnings = "";
-		frameFunctions.Layout layout = frameFunctions.GetLayout(sShifr);
+		frameFunctions.Layout layout = frameFunctions.GetLayout(sShifr, DBconn);
 		if (layout != null && nNumField == -1) {
 			if ("331".equals(sShifr)) {
 				if ("".equals(Value(layout, sMasFields, "comboBoxVidInc")))
@@ -170,10 +170,11 @@ public class ControlShifrFields {
 				return sField + " содержит неверную дату '" + sValue + "' (требуется формат дд.мм.гггг)";
 			sMessage = ControlDate(layout, sName, date, sMasFields, sField);
 		} else if ("N".equals(rule.sType)) {
-			if (!sValue.matches("\\d+"))
+			// Поля с форматом чисел могут показывать разделитель групп разрядов
+			if (!sValue.replaceAll("[\\s\u00A0]", "").matches("\\d+"))
 				return sField + " должно содержать только цифры";
 		} else if ("S".equals(rule.sType)) {
-			if (!sValue.matches("-?\\d+([.,]\\d+)?"))
+			if (!sValue.replaceAll("[\\s\u00A0]", "").matches("-?\\d+([.,]\\d+)?"))
 				return sField + " должно содержать число";
 		}
 		if (!"".equals(sMessage))
@@ -257,7 +258,14 @@ public class ControlShifrFields {
 			if ("textAreaObshOb".equals(sName) || "textAreaFIOPredSM".equals(sName) || "textAreaFIOSekrSM".equals(sName)
 					|| "dateChooserSobr".equals(sName))
 				return bSM;
+			// При самовыдвижении анкета не хранит ФИО в родительном падеже
+			if (bSM && ("textFieldFamRP".equals(sName) || "textFieldImiaRP".equals(sName) || "textFieldOtchRP".equals(sName)))
+				return false;
 		}
+		// Родительный падеж ФИО кандидата - только на выборах должностного лица, выдвижение на которых
+		// проводит юридическое лицо (VIDVIBREF = 1, UROVPROVED = 1), как на формах 137 и 245
+		if ("textFieldFamRP".equals(sName) || "textFieldImiaRP".equals(sName) || "textFieldOtchRP".equals(sName))
+			return IsVibOfficialByUnion(DBconn, settings.sIdVbr);
 		if ("331".equals(sKey)) {
 			boolean bUr = "1".equals(Value(layout, sMasFields, "rdbtnUr"));
 			if ("textAreaNameOrg".equals(sName) || "textFieldInnOrg".equals(sName))
@@ -405,6 +413,25 @@ public class ControlShifrFields {
 			kdService.WriteLog("KDL_CSF_002", "ControlShifrFields " + sRestrict, e.getMessage());
 		}
 		return bYes;
+	}
+
+	/** Выборы должностного лица (VIDVIBREF = "1") с выдвижением юридическим лицом (UROVPROVED = 1). */
+	private boolean IsVibOfficialByUnion(Connection DBconn, String sIdVbr) {
+		if (DBconn == null || sIdVbr == null)
+			return false;
+		boolean bOfficial = false;
+		try {
+			PreparedStatement pSQL = DBconn.prepareStatement("Select VIDVIBREF, UROVPROVED From VBRS Where IDVBR = ?");
+			pSQL.setString(1, sIdVbr);
+			ResultSet rs = pSQL.executeQuery();
+			if (rs.next())
+				bOfficial = "1".equals(rs.getString(1)) && "1".equals(rs.getString(2));
+			rs.close();
+			pSQL.close();
+		} catch (SQLException e) {
+			kdService.WriteLog("KDL_CSF_007", "ControlShifrFields VBRS", e.getMessage());
+		}
+		return bOfficial;
 	}
 
 	private boolean IsExistNumDoverUpol(Connection DBconn, String sIdUnion, String sShifr, String sNum, String sId) {

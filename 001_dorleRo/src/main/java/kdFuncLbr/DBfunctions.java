@@ -93,7 +93,7 @@ public class DBfunctions {
 
 	/**
 	 * Удаляет все данные субъекта выдвижения sIdUnion в обеих БД: кандидатов, доверенных лиц,
-	 * группы, сведения о доходах, вложения; строка T_UNION очищается (остаются ключи и кампания).
+	 * группы, сведения о доходах, вложения; строка T_UNION очищается (остаются ключи, кампания и каталог вложений).
 	 * Затем удаляются лица и родственники, на которых больше ничто не ссылается.
 	 */
 	public void ClearDB(Connection DBconn, Connection DBattach, String sIdUnion) {
@@ -133,10 +133,10 @@ public class DBfunctions {
 				pSQL.close();
 			}
 
-			// T_UNION: все сведения, кроме ключей и кампании
+			// T_UNION: все сведения, кроме ключей, кампании и каталога вложений (его читает ChangeSubjVidv)
 			StringBuilder sbSet = new StringBuilder();
 			pSQL = DBconn.prepareStatement("Select COLUMN_NAME From INFORMATION_SCHEMA.COLUMNS Where TABLE_NAME = 'T_UNION' "
-					+ "and COLUMN_NAME not in ('IDUNION', 'IDVBR', 'ID') Order By ORDINAL_POSITION");
+					+ "and COLUMN_NAME not in ('IDUNION', 'IDVBR', 'ID', 'CATALOGATTACH1') Order By ORDINAL_POSITION");
 			rs = pSQL.executeQuery();
 			while (rs.next())
 				sbSet.append(sbSet.length() == 0 ? "" : ", ").append(rs.getString(1)).append(" = NULL");

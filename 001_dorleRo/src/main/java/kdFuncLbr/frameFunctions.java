@@ -331,8 +331,8 @@ public class frameFunctions {
 		"44|textAreaFIOSekrSM|T.FIOSEKRDL|C|254|1||Фамилия, имя, отчество секретаря собрания избирателей",
 		"45|dateChooserSobr|T.DATESOBRDL|D|10|1||Дата собрания избирателей",
 		"46|textAreaObshOb||C|200|0||Общественное объединение, поддержавшее самовыдвижение",
-		"47|textFieldFamRP|T.FAMILROD|C|70|0||Фамилия кандидата в родительном падеже",
-		"48|textFieldImiaRP|T.IMIAROD|C|20|0||Имя кандидата в родительном падеже",
+		"47|textFieldFamRP|T.FAMILROD|C|70|1||Фамилия кандидата в родительном падеже",
+		"48|textFieldImiaRP|T.IMIAROD|C|20|1||Имя кандидата в родительном падеже",
 		"49|textFieldOtchRP|T.OTCHROD|C|20|0||Отчество кандидата в родительном падеже",
 	};
 
@@ -342,6 +342,15 @@ public class frameFunctions {
 		"2|textFieldImia|T.IMIA|C|20|1||Имя",
 		"3|textFieldOtch|T.OTCH|C|20|0||Отчество",
 		"4|dateChooserDR|T.DATEROJ|D|10|1||Дата рождения",
+		// Место рождения, документ и адрес доверенного лица обязательны только по ограничениям кампании
+		"5|textAreaMestoRoj|T.MESTOROJ|C|254|0|23|Место рождения",
+		"15|textAreaVidDoc|T.VIDDOC|C|254|0|1|Вид документа, удостоверяющего личность",
+		"17|ftfNumDoc|T.NUMDOC|C|12|0|1|Номер документа, удостоверяющего личность",
+		"18|dateChooserDateDoc|T.DATEDOC|D|10|0|2|Дата выдачи документа",
+		"19|textAreaOrgDoc|T.ORGDOC|C|254|0|3|Наименование органа, выдавшего документ",
+		"22|textFieldCountry|NAME:T.IDSTATE|C|254|0|11;12|Государство места жительства",
+		"23|textFieldSubjRF|T.SUBJCODE|N|2|0|11;13|Код субъекта Российской Федерации места жительства",
+		"25|textAreaNekonfAdr|T.NEKONFADR|C|254|0|11;14|Место жительства (населенный пункт, улица)",
 		"33|ftfNumPP|T.NUMDOVERUPOL|N|4|0||Номер в списке",
 		"34|cmbSubjRF|T.REGOSUBJNAME|C|254|0||Субъект Российской Федерации (региональное отделение)",
 		"35|textAreaNameRegOtd|T.REGOPPNAME|C|254|0||Наименование регионального отделения политической партии",
@@ -395,15 +404,15 @@ public class frameFunctions {
 	private static final String[] arrDI331 = {
 		"0|ID|T.ID|N|0|-||Идентификатор записи",
 		"1|cmbYearSumInc|T.YEARSUMINC|C|20|0||Год получения дохода",
-		"2|rdbtnUr|T.PRYURINC|L|1|-||Источник дохода - юридическое лицо",
-		"3|textAreaNameOrg|T.SOURSINC|C|254|1||Наименование организации - источника выплаты дохода",
-		"4|textFieldInnOrg|T.INNORG|N|12|0||ИНН организации - источника выплаты дохода",
+		"2|textFieldFam|T.FAM|C|70|1||Фамилия лица - источника выплаты дохода",
+		"3|textFieldImia|T.IMIA|C|20|1||Имя лица - источника выплаты дохода",
+		"4|textFieldOtch|T.OTCH|C|20|0||Отчество лица - источника выплаты дохода",
 		"5|ftfSum|T.SUMINCVID|S|30|1||Сумма дохода (руб.)",
 		"6|comboBoxVidInc|T.VIDINC|C|254|0||Вид дохода",
 		"7|textAreaDefVidInc|T.DEFVIDINC|C|254|0||Уточнение вида дохода",
-		"8|textFieldFam|T.FAM|C|70|1||Фамилия лица - источника выплаты дохода",
-		"9|textFieldImia|T.IMIA|C|20|1||Имя лица - источника выплаты дохода",
-		"10|textFieldOtch|T.OTCH|C|20|0||Отчество лица - источника выплаты дохода",
+		"8|rdbtnUr|T.PRYURINC|L|1|-||Источник дохода - юридическое лицо",
+		"9|textAreaNameOrg|T.SOURSINC|C|254|1||Наименование организации - источника выплаты дохода",
+		"10|textFieldInnOrg|T.INNORG|N|12|0||ИНН организации - источника выплаты дохода",
 		"11|textFieldINN|T.INN|N|12|0||ИНН лица - источника выплаты дохода",
 		"17|chckbxSuprug|T.PRSUPRUG|L|1|0||Источник выплаты дохода - супруг(а)",
 		"18|textAreaPrim|T.PRIM|C|254|0||Примечание",
@@ -434,12 +443,12 @@ public class frameFunctions {
 	private static final String[] arrDI335 = {
 		"0|ID|T.ID|N|0|-||Идентификатор записи",
 		"1|cmbVid|T.VIDPAPER|C|254|1||Вид ценной бумаги",
-		"2|textAreaDefVid|T.DEFVIDPAPER|C|254|0||Уточнение вида ценной бумаги",
-		"3|rdbtnUr|T.PRPHIZ|L|1|-||Лицо, выпустившее ценную бумагу, - физическое лицо",
-		"4|textAreaCreatePaper|T.PAPER_PRODUCT|C|254|0||Лицо, выпустившее ценную бумагу",
-		"5|textFieldFam|T.FAM|C|70|1||Фамилия лица, выпустившего ценную бумагу",
-		"6|textFieldImia|T.IMIA|C|20|1||Имя лица, выпустившего ценную бумагу",
-		"7|textFieldOtch|T.OTCH|C|20|0||Отчество лица, выпустившего ценную бумагу",
+		"2|textFieldFam|T.FAM|C|70|1||Фамилия лица, выпустившего ценную бумагу",
+		"3|textFieldImia|T.IMIA|C|20|1||Имя лица, выпустившего ценную бумагу",
+		"4|textFieldOtch|T.OTCH|C|20|0||Отчество лица, выпустившего ценную бумагу",
+		"5|textAreaDefVid|T.DEFVIDPAPER|C|254|0||Уточнение вида ценной бумаги",
+		"6|rdbtnUr|T.PRPHIZ|L|1|-||Лицо, выпустившее ценную бумагу, - физическое лицо",
+		"7|textAreaCreatePaper|T.PAPER_PRODUCT|C|254|0||Лицо, выпустившее ценную бумагу",
 		"8|textAreaVidDoc|T.VIDDOC|C|254|0||Вид документа, удостоверяющего личность",
 		"9|ftfSerDoc|T.SERDOC|C|12|0||Серия документа, удостоверяющего личность",
 		"10|ftfNumDoc|T.NUMDOC|C|12|0||Номер документа, удостоверяющего личность",
@@ -470,28 +479,28 @@ public class frameFunctions {
 		"9|textAreaDoljMJ|T.DOLJMJ|C|254|1||Должность лица, подписавшего решение (одномандатные округа)",
 		"10|textAreaFIOMJ|T.FIOMJ|C|254|1||Фамилия, имя, отчество лица, подписавшего решение (одномандатные округа)",
 		"11|cIniciativeGroup|T.CODEINICIATIVEGROUP|C|1|-||Код инициативной группы",
-		"12|textFieldFamRP|T.FAMILROD|C|70|0||Фамилия кандидата в родительном падеже",
-		"13|textFieldImiaRP|T.IMIAROD|C|20|0||Имя кандидата в родительном падеже",
+		"12|textFieldFamRP|T.FAMILROD|C|70|1||Фамилия кандидата в родительном падеже",
+		"13|textFieldImiaRP|T.IMIAROD|C|20|1||Имя кандидата в родительном падеже",
 		"14|textFieldOtchRP|T.OTCHROD|C|20|0||Отчество кандидата в родительном падеже",
 	};
 
 	/** Лица, поддержавшие выдвижение (305), T_305. */
 	private static final String[] arrPodp305 = {
 		"0|ID|T.ID|N|0|-||Идентификатор записи",
-		"1|FAM|T.FAM|C|70|1||Фамилия",
-		"2|IMIA|T.IMIA|C|20|1||Имя",
-		"3|OTCH|T.OTCH|C|20|0||Отчество",
-		"4|DATEROJ|T.DATEROJ|D|10|1||Дата рождения",
-		"5|NAMEORGVL|T.NAMEORGVL|C|500|0||Наименование представительного органа",
+		"1|NUMPP|T.NUMPP|N|10|-||Порядковый номер",
+		"2|FAM|T.FAM|C|70|1||Фамилия",
+		"3|IMIA|T.IMIA|C|20|1||Имя",
+		"4|OTCH|T.OTCH|C|20|0||Отчество",
+		"5|DATEROJ|T.DATEROJ|D|10|1||Дата рождения",
 		"6|VIDDOLJ|T.VIDDOLJ|C|254|1||Вид должности",
 		"7|DOLJ|T.DOLJ|C|254|0||Должность",
 		"8|PRTERR1|STAR:T.PRTERR1|C|1|0||Отметка территории",
 		"9|NAMTERR1|T.NAMTERR1|C|500|1||Муниципальный район, городской округ",
 		"10|NAMTERR2|T.NAMTERR2|C|500|0||Поселение",
 		"11|DATEPODP|T.DATEPODP|D|10|1||Дата подписи",
-		"12|VRNTERR1|T.VRNTERR1|C|50|-||Код муниципального района, городского округа",
-		"13|VRNTERR2|T.VRNTERR2|C|50|-||Код поселения",
-		"14|NUMPP|T.NUMPP|N|10|-||Порядковый номер",
+		"12|NAMEORGVL|T.NAMEORGVL|C|500|0||Наименование представительного органа",
+		"13|VRNTERR1|T.VRNTERR1|C|50|-||Код муниципального района, городского округа",
+		"14|VRNTERR2|T.VRNTERR2|C|50|-||Код поселения",
 	};
 
 	/** Региональные группы (16), только выгрузка. */
@@ -546,22 +555,35 @@ public class frameFunctions {
 
 	private static final Map<String, Layout> mapLayouts = new LinkedHashMap<String, Layout>();
 
+	/**
+	 * Номера полей имени в настройках печати закреплены кодом программы шаблонов (pnlInfobject.FieldIsFam,
+	 * FieldIsImia, FieldIsOtch; dlgKDList.checkKosyakFCI): фамилия, имя, отчество - 3, 4, 5 у 148 и 203,
+	 * 4, 5, 6 у 189 и 316, 2, 3, 4 у прочих форм; дата рождения - 6 у 203, 5 у 17. Поэтому общая
+	 * раскладка анкеты переставляется по форме: пары {номер в общей раскладке, номер в форме}.
+	 */
+	private static final int[][] arrRemap148 = { { 1, 3 }, { 2, 4 }, { 3, 5 }, { 4, 6 }, { 5, 7 }, { 6, 33 }, { 7, 34 }, { 33, 1 }, { 34, 2 } };
+	private static final int[][] arrRemapOkr = { { 1, 4 }, { 2, 5 }, { 3, 6 }, { 4, 7 }, { 5, 3 }, { 6, 35 }, { 7, 36 }, { 35, 1 }, { 36, 2 } };
+	private static final int[][] arrRemapOther = { { 1, 2 }, { 2, 3 }, { 3, 4 }, { 4, 5 }, { 5, 1 } };
+	private static final int[][] arrRemap203 = { { 1, 3 }, { 2, 4 }, { 3, 5 }, { 4, 6 }, { 5, 1 }, { 6, 2 } };
+	private static final int[][] arrRemapNone = {};
+
 	static {
 		String sCandFrom = " T Left Join PERSONA P On P.IDPERSONA = T.IDPERSONA";
-		AddLayout("148", "T_148", "T_148" + sCandFrom, "T.ID", true, arrAnketaPerson, arrAnketaCand, arrAnketa148);
-		AddLayout("189", "T_189", "T_189" + sCandFrom, "T.ID", true, arrAnketaPerson, arrAnketaCand, arrAnketaOkr);
-		AddLayout("316", "T_316", "T_316" + sCandFrom, "T.ID", true, arrAnketaPerson, arrAnketaCand, arrAnketaOkr, arrAnketa316);
-		AddLayout("317", "T_317", "T_317" + sCandFrom, "T.ID", true, arrAnketaPerson, arrAnketaCand, arrAnketaOkr, arrAnketa316);
-		AddLayout("137", "T_UNION", "T_UNION" + sCandFrom, "T.IDUNION", true, arrAnketaPerson, arrAnketaCand, arrAnketa137);
-		AddLayout("DOVERUPOL", "T_DOVERUPOL", "T_DOVERUPOL T", "T.ID", true, arrAnketaPerson, arrAnketaDover);
-		AddLayout("245", "T_UNION", "T_UNION T", "T.IDUNION", false, arrUnion245);
-		AddLayout("331", "T_DI_331", "T_DI_331 T" + sFromDI, "T.ID", false, arrDI331, DIAddress(12), arrDIOwner);
-		AddLayout("334", "T_DI_334", "T_DI_334 T" + sFromDI, "T.ID", false, arrDI334, DIAddress(15), DITrade(23), arrDIOwner);
-		AddLayout("335", "T_DI_335", "T_DI_335 T" + sFromDI, "T.ID", false, arrDI335, DIAddress(18), DITrade(26), arrDIOwner);
-		AddLayout("305", "T_305", "T_305 T", "T.ID", false, arrPodp305);
-		AddLayout("16", "REGGR", "REGGR T", "T.IDRG", false, arrRG16);
-		AddLayout("OBR", "PERSONA_OBR", "PERSONA_OBR T Left Join PERSONA P On P.IDPERSONA = T.IDPERSONA", "T.IDOBR", false, arrObr, arrPersonRef);
-		AddLayout("SDM", "PERSONA_SUDIM", "PERSONA_SUDIM T Left Join PERSONA P On P.IDPERSONA = T.IDPERSONA", "T.IDSUDIM", false, arrSudim, arrPersonRef);
+		AddLayout("148", "T_148", "T_148" + sCandFrom, "T.ID", true, arrRemap148, arrAnketaPerson, arrAnketaCand, arrAnketa148);
+		AddLayout("189", "T_189", "T_189" + sCandFrom, "T.ID", true, arrRemapOkr, arrAnketaPerson, arrAnketaCand, arrAnketaOkr);
+		AddLayout("316", "T_316", "T_316" + sCandFrom, "T.ID", true, arrRemapOkr, arrAnketaPerson, arrAnketaCand, arrAnketaOkr, arrAnketa316);
+		AddLayout("317", "T_317", "T_317" + sCandFrom, "T.ID", true, arrRemapOther, arrAnketaPerson, arrAnketaCand, arrAnketaOkr, arrAnketa316);
+		AddLayout("137", "T_UNION", "T_UNION" + sCandFrom, "T.IDUNION", true, arrRemapOther, arrAnketaPerson, arrAnketaCand, arrAnketa137);
+		AddLayout("DOVERUPOL", "T_DOVERUPOL", "T_DOVERUPOL T", "T.ID", true, arrRemapOther, arrAnketaPerson, arrAnketaDover);
+		AddLayout("203", "T_DOVERUPOL", "T_DOVERUPOL T", "T.ID", true, arrRemap203, arrAnketaPerson, arrAnketaDover);
+		AddLayout("245", "T_UNION", "T_UNION T", "T.IDUNION", false, arrRemapNone, arrUnion245);
+		AddLayout("331", "T_DI_331", "T_DI_331 T" + sFromDI, "T.ID", false, arrRemapNone, arrDI331, DIAddress(12), arrDIOwner);
+		AddLayout("334", "T_DI_334", "T_DI_334 T" + sFromDI, "T.ID", false, arrRemapNone, arrDI334, DIAddress(15), DITrade(23), arrDIOwner);
+		AddLayout("335", "T_DI_335", "T_DI_335 T" + sFromDI, "T.ID", false, arrRemapNone, arrDI335, DIAddress(18), DITrade(26), arrDIOwner);
+		AddLayout("305", "T_305", "T_305 T", "T.ID", false, arrRemapNone, arrPodp305);
+		AddLayout("16", "REGGR", "REGGR T", "T.IDRG", false, arrRemapNone, arrRG16);
+		AddLayout("OBR", "PERSONA_OBR", "PERSONA_OBR T Left Join PERSONA P On P.IDPERSONA = T.IDPERSONA", "T.IDOBR", false, arrRemapNone, arrObr, arrPersonRef);
+		AddLayout("SDM", "PERSONA_SUDIM", "PERSONA_SUDIM T Left Join PERSONA P On P.IDPERSONA = T.IDPERSONA", "T.IDSUDIM", false, arrRemapNone, arrSudim, arrPersonRef);
 	}
 
 	/**
@@ -569,7 +591,8 @@ public class frameFunctions {
 	 * Описание с тем же слотом из более позднего списка заменяет прежнее (так 137 и доверенные лица
 	 * берут свои столбцы вместо столбцов общей части).
 	 */
-	private static void AddLayout(String sKey, String sTable, String sFrom, String sWhereKey, boolean bAnketa, String[]... arrLists) {
+	private static void AddLayout(String sKey, String sTable, String sFrom, String sWhereKey, boolean bAnketa, int[][] arrRemap,
+			String[]... arrLists) {
 		Layout layout = new Layout();
 		layout.sKey = sKey;
 		layout.sTable = sTable;
@@ -577,44 +600,129 @@ public class frameFunctions {
 		layout.sWhereKey = sWhereKey;
 		layout.bAnketa = bAnketa;
 		for (String[] arrList : arrLists) {
-			for (String sDescr : arrList) {
-				String[] arrPart = sDescr.split("\\|", -1);
-				Field field = new Field();
-				field.nSlot = Integer.parseInt(arrPart[0]);
-				field.sName = arrPart[1];
-				field.sColumn = arrPart[2];
-				field.sType = arrPart[3];
-				field.nLength = Integer.parseInt(arrPart[4]);
-				field.sNotNull = arrPart[5];
-				field.sTitle = arrPart[7];
-				if (!"".equals(arrPart[6])) {
-					String[] arrRestr = arrPart[6].split(";");
-					field.arrRestrictDisable = new int[arrRestr.length];
-					for (int i = 0; i < arrRestr.length; i++)
-						field.arrRestrictDisable[i] = Integer.parseInt(arrRestr[i]);
-					// Обязательность задает последнее (собственное) ограничение поля; у должности - оба (7 и 8).
-					if ("textAreaDolj".equals(field.sName))
-						field.arrRestrictNotNull = new int[] { 7, 8 };
-					else
-						field.arrRestrictNotNull = new int[] { field.arrRestrictDisable[field.arrRestrictDisable.length - 1] };
-				}
-				Field old = layout.arrFields[field.nSlot];
-				if (old != null)
-					layout.mapSlots.remove(old.sName);
-				layout.arrFields[field.nSlot] = field;
-				layout.mapSlots.put(field.sName, field.nSlot);
+			for (String sDescr : arrList)
+				AddField(layout, sDescr);
+		}
+		if (arrRemap.length > 0) {
+			Field[] arrFields = layout.arrFields.clone();
+			for (int[] arrPair : arrRemap)
+				arrFields[arrPair[0]] = null;
+			for (int[] arrPair : arrRemap)
+				arrFields[arrPair[1]] = layout.arrFields[arrPair[0]];
+			layout.arrFields = arrFields;
+			layout.mapSlots.clear();
+			for (int i = 0; i < nMaxIndex; i++) {
+				if (arrFields[i] == null)
+					continue;
+				arrFields[i].nSlot = i;
+				layout.mapSlots.put(arrFields[i].sName, i);
 			}
 		}
 		mapLayouts.put(sKey, layout);
+	}
+
+	/** Добавляет (или заменяет в том же слоте) поле по описанию "слот|имя|столбец|тип|длина|обязательность|ограничения|название". */
+	private static void AddField(Layout layout, String sDescr) {
+		String[] arrPart = sDescr.split("\\|", -1);
+		Field field = new Field();
+		field.nSlot = Integer.parseInt(arrPart[0]);
+		field.sName = arrPart[1];
+		field.sColumn = arrPart[2];
+		field.sType = arrPart[3];
+		field.nLength = Integer.parseInt(arrPart[4]);
+		field.sNotNull = arrPart[5];
+		field.sTitle = arrPart[7];
+		if (!"".equals(arrPart[6])) {
+			String[] arrRestr = arrPart[6].split(";");
+			field.arrRestrictDisable = new int[arrRestr.length];
+			for (int i = 0; i < arrRestr.length; i++)
+				field.arrRestrictDisable[i] = Integer.parseInt(arrRestr[i]);
+			// Обязательность задает последнее (собственное) ограничение поля; у должности - оба (7 и 8).
+			if ("textAreaDolj".equals(field.sName))
+				field.arrRestrictNotNull = new int[] { 7, 8 };
+			else
+				field.arrRestrictNotNull = new int[] { field.arrRestrictDisable[field.arrRestrictDisable.length - 1] };
+		}
+		Field old = layout.arrFields[field.nSlot];
+		if (old != null)
+			layout.mapSlots.remove(old.sName);
+		layout.arrFields[field.nSlot] = field;
+		layout.mapSlots.put(field.sName, field.nSlot);
 	}
 
 	/** Раскладка по шифру сведений; доверенные лица и уполномоченные - общая раскладка T_DOVERUPOL. */
 	static Layout GetLayout(String sShifr) {
 		if (sShifr == null)
 			return null;
-		if (IsDoverUpolShifr(sShifr))
+		if (IsDoverUpolShifr(sShifr) && !"203".equals(sShifr))
 			return mapLayouts.get("DOVERUPOL");
 		return mapLayouts.get(sShifr);
+	}
+
+	/**
+	 * Раскладка шифра с учетом базы данных. Для сведений о доходах без экранной формы (332, 337,
+	 * 333, 339, 345 и детализация 338/346) раскладка строится по столбцам таблицы: слот 1 - первый
+	 * столбец данных таблицы, далее по порядку (без ключей, NUMPP и служебных DATE_/USER_), слоты
+	 * 45-53 - лицо, представившее сведения.
+	 */
+	static Layout GetLayout(String sShifr, Connection DBconn) {
+		Layout layout = GetLayout(sShifr);
+		if (layout != null || sShifr == null || DBconn == null)
+			return layout;
+		String sTable;
+		String sFrom;
+		String sWhereKey = "T.ID";
+		if ("332".equals(sShifr) || "337".equals(sShifr)) {
+			sTable = "T_DI_332";
+			sFrom = "T_DI_332 T" + sFromDI;
+		} else if ("333".equals(sShifr) || "339".equals(sShifr) || "345".equals(sShifr)) {
+			sTable = "T_DI_" + sShifr;
+			sFrom = sTable + " T" + sFromDI;
+		} else if ("338".equals(sShifr) || "346".equals(sShifr)) {
+			sTable = "T_DI_332DETAIL";
+			sFrom = "T_DI_332DETAIL T Left Join T_DI_332 T1 On T1.ID = T.IDSHIFRDI"
+					+ sFromDI.replace("D.IDDI = T.IDDI", "D.IDDI = T1.IDDI");
+			sWhereKey = "T.IDDETAIL";
+		} else
+			return null;
+		layout = new Layout();
+		layout.sKey = sShifr;
+		layout.sTable = sTable;
+		layout.sFrom = sFrom;
+		layout.sWhereKey = sWhereKey;
+		AddField(layout, "0|ID|" + sWhereKey + "|N|0|-||Идентификатор записи");
+		try {
+			ResultSet rs = DBconn.getMetaData().getColumns(null, null, sTable, null);
+			Map<Integer, String> mapColumns = new java.util.TreeMap<Integer, String>();
+			Map<String, String> mapTypes = new HashMap<String, String>();
+			while (rs.next()) {
+				String sColumn = rs.getString("COLUMN_NAME");
+				String sType = "C";
+				int nType = rs.getInt("DATA_TYPE");
+				if (nType == java.sql.Types.DATE || nType == java.sql.Types.TIMESTAMP)
+					sType = "D";
+				else if (nType == java.sql.Types.DECIMAL || nType == java.sql.Types.NUMERIC || nType == java.sql.Types.DOUBLE)
+					sType = "S";
+				else if (nType == java.sql.Types.INTEGER || nType == java.sql.Types.BIGINT || nType == java.sql.Types.SMALLINT)
+					sType = "N";
+				mapColumns.put(rs.getInt("ORDINAL_POSITION"), sColumn);
+				mapTypes.put(sColumn, sType + "|" + ("C".equals(sType) ? rs.getInt("COLUMN_SIZE") : 0));
+			}
+			rs.close();
+			int nSlot = 1;
+			for (String sColumn : mapColumns.values()) {
+				if (sColumn.matches("ID|IDDI|IDDETAIL|IDSHIFRDI|SHIFRREALTY|NUMPP|DATE_ADD|DATE_EDIT|USER_ADD|USER_EDIT") || nSlot > 44)
+					continue;
+				String sExpr = "IDSTATE".equals(sColumn) ? "NAME:T.IDSTATE" : "T." + sColumn;
+				AddField(layout, nSlot + "|" + sColumn + "|" + sExpr + "|" + mapTypes.get(sColumn) + "|0||" + sColumn);
+				nSlot++;
+			}
+		} catch (SQLException e) {
+			kdService.WriteLog("KDL_FF_003", "frameFunctions.GetLayout " + sShifr, e.getMessage());
+		}
+		for (String sDescr : arrDIOwner)
+			AddField(layout, sDescr);
+		return layout;
 	}
 
 	static boolean IsDoverUpolShifr(String sShifr) {
@@ -657,7 +765,7 @@ public class frameFunctions {
 	}
 
 	public static int GetNumFieldByName_203(String sNameField) {
-		return GetNumField("DOVERUPOL", sNameField);
+		return GetNumField("203", sNameField);
 	}
 
 	public static int GetNumFieldByName_245(String sNameField) {
@@ -805,11 +913,11 @@ public class frameFunctions {
 	}
 
 	public String[] GetMas_332(Connection DBconn, String sId) {
-		return GetMas(DBconn, mapLayouts.get("332"), sId, "T.SHIFRREALTY = ?", "332");
+		return GetMas(DBconn, GetLayout("332", DBconn), sId, "T.SHIFRREALTY = ?", "332");
 	}
 
 	public String[] GetMas_333(Connection DBconn, String sId) {
-		return GetMas(DBconn, mapLayouts.get("333"), sId, null, null);
+		return GetMas(DBconn, GetLayout("333", DBconn), sId, null, null);
 	}
 
 	public String[] GetMas_334(Connection DBconn, String sId) {
@@ -821,20 +929,20 @@ public class frameFunctions {
 	}
 
 	public String[] GetMas_337(Connection DBconn, String sId) {
-		return GetMas(DBconn, mapLayouts.get("337"), sId, "T.SHIFRREALTY = ?", "337");
+		return GetMas(DBconn, GetLayout("337", DBconn), sId, "T.SHIFRREALTY = ?", "337");
 	}
 
 	public String[] GetMas_339(Connection DBconn, String sId) {
-		return GetMas(DBconn, mapLayouts.get("339"), sId, null, null);
+		return GetMas(DBconn, GetLayout("339", DBconn), sId, null, null);
 	}
 
 	public String[] GetMas_345(Connection DBconn, String sId) {
-		return GetMas(DBconn, mapLayouts.get("345"), sId, null, null);
+		return GetMas(DBconn, GetLayout("345", DBconn), sId, null, null);
 	}
 
 	/** Доверенное лицо или уполномоченный представитель sId с шифром sShifr. */
 	public String[] GetMas_DoverUpol(Connection DBconn, String sShifr, String sId) {
-		return GetMas(DBconn, mapLayouts.get("DOVERUPOL"), sId, "T.SHIFR = ?", sShifr);
+		return GetMas(DBconn, GetLayout(sShifr), sId, "T.SHIFR = ?", sShifr);
 	}
 
 	//=========================================================================================
@@ -859,8 +967,8 @@ public class frameFunctions {
 			sMas = GetMas_332(DBconn, sId);
 		else if ("337".equals(sShifr))
 			sMas = GetMas_337(DBconn, sId);
-		else if (mapLayouts.containsKey(sShifr) && !"DOVERUPOL".equals(sShifr))
-			sMas = GetMas(DBconn, mapLayouts.get(sShifr), sId, null, null);
+		else if (GetLayout(sShifr, DBconn) != null)
+			sMas = GetMas(DBconn, GetLayout(sShifr, DBconn), sId, null, null);
 		else
 			return "";
 		StringBuilder sLine = new StringBuilder();

@@ -1,0 +1,113 @@
+package dorleRo;
+
+import java.awt.Component;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+
+import javax.swing.JTree;
+import javax.swing.tree.DefaultMutableTreeNode;
+
+import org.junit.After;
+
+import testutil.Gui;
+import testutil.TestDb;
+
+/** The main program started on a seeded data folder; a form is opened from its tree as the user does. */
+public abstract class QuestionnaireTestBase {
+	protected File folder;
+	protected dlgKDList frame;
+	protected Connection c;
+	protected Connection att;
+	protected String idUnion;
+
+	/** Seeds a new data folder, runs the given SQL on it, starts the program and waits for the tree. */
+	protected void start(String... setup) throws Exception {
+		folder = TestDb.newFolder();
+		Connection s = TestDb.main(folder);
+		for (String q : setup) s.createStatement().execute(q);
+		s.commit();
+		s.close();
+		TestDb.attach(folder).close();
+		Gui.messages.clear();
+		Gui.answer = "Да";
+		dlgKDList.main(new String[] {folder.getPath()});
+		frame = Gui.waitWindow(dlgKDList.class);
+		Gui.waitFor(() -> Gui.onEdt(() -> Gui.find(frame, JTree.class, null).getRowCount() > 0));
+		c = DriverManager.getConnection("jdbc:h2:" + folder.getPath() + "/KDLg", "sa", "");
+		att = DriverManager.getConnection("jdbc:h2:" + folder.getPath() + "/kdli", "sa", "");
+		idUnion = one("Select IDUNION From T_UNION");
+	}
+
+	@After
+	public void stop() throws Exception {
+		Gui.disposeAll();
+		Gui.chooserFile = null;
+		if (c != null) c.close();
+		if (att != null) att.close();
+	}
+
+	/** Selects the tree node of the form and returns its panel once shown. */
+	protected <T extends Component> T openForm(final String shifr, final Class<T> cls) throws Exception {
+		Gui.onEdt(() -> {
+			JTree tree = Gui.find(frame, JTree.class, null);
+			for (int r = 0; r < tree.getRowCount(); r++) tree.expandRow(r);
+			for (int r = 0; r < tree.getRowCount(); r++) {
+				Object info = ((DefaultMutableTreeNode) tree.getPathForRow(r).getLastPathComponent()).getUserObject();
+				if (shifr.equals(field(info, "nodeId"))) tree.setSelectionRow(r);
+			}
+			return null;
+		});
+		Gui.waitFor(() -> Gui.onEdt(() -> showing(frame, cls) != null));
+		return Gui.onEdt(() -> showing(frame, cls));
+	}
+
+	private static <T extends Component> T showing(Component c, Class<T> cls) {
+		if (cls.isInstance(c) && c.isShowing()) return cls.cast(c);
+		if (c instanceof java.awt.Container)
+			for (Component child : ((java.awt.Container) c).getComponents()) {
+				T t = showing(child, cls);
+				if (t != null) return t;
+			}
+		return null;
+	}
+
+	/** The first column of the first row, as text (null when no row). */
+	protected String one(String s, Object... args) throws Exception {
+		return one(c, s, args);
+	}
+
+	protected static String one(Connection con, String s, Object... args) throws Exception {
+		PreparedStatement p = con.prepareStatement(s);
+		for (int i = 0; i < args.length; i++) p.setObject(i + 1, args[i]);
+		ResultSet rs = p.executeQuery();
+		String r = rs.next() ? rs.getString(1) : null;
+		p.close();
+		return r;
+	}
+
+	@SuppressWarnings("unchecked")
+	protected static <T> T field(Object o, String name) throws Exception {
+		for (Class<?> k = o.getClass(); k != null; k = k.getSuperclass()) {
+			try {
+				Field f = k.getDeclaredField(name);
+				f.setAccessible(true);
+				return (T) f.get(o);
+			} catch (NoSuchFieldException e) {
+				// look in the superclass
+			}
+		}
+		throw new NoSuchFieldException(name);
+	}
+
+	/** Clicks the button held in the (private) field of o, on the event thread. */
+	protected static void press(final Object o, final String button) throws Exception {
+		Gui.onEdt(() -> {
+			((javax.swing.AbstractButton) field(o, button)).doClick();
+			return null;
+		});
+	}
+}
