@@ -1,10 +1,10 @@
 package dorleRo;
 
+import static testutil.Gui.field;
+
 import java.awt.Component;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.sql.Connection;
-import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.concurrent.Callable;
 
@@ -47,35 +47,13 @@ public abstract class ListsTestBase {
 	}
 
 	protected void sql(String s, Object... args) throws Exception {
-		PreparedStatement p = c.prepareStatement(s);
-		for (int i = 0; i < args.length; i++) p.setObject(i + 1, args[i]);
-		p.executeUpdate();
-		p.close();
+		TestDb.exec(c, s, args);
 		c.commit();
 	}
 
 	/** The first column of the first row, as text (null when no row). */
 	protected String one(String s, Object... args) throws Exception {
-		PreparedStatement p = c.prepareStatement(s);
-		for (int i = 0; i < args.length; i++) p.setObject(i + 1, args[i]);
-		ResultSet rs = p.executeQuery();
-		String r = rs.next() ? rs.getString(1) : null;
-		p.close();
-		return r;
-	}
-
-	@SuppressWarnings("unchecked")
-	protected static <T> T field(Object o, String name) throws Exception {
-		for (Class<?> k = o.getClass(); k != null; k = k.getSuperclass()) {
-			try {
-				Field f = k.getDeclaredField(name);
-				f.setAccessible(true);
-				return (T) f.get(o);
-			} catch (NoSuchFieldException e) {
-				// look in the superclass
-			}
-		}
-		throw new NoSuchFieldException(name);
+		return TestDb.one(c, s, args);
 	}
 
 	/** Builds the panel on the event thread and shows it in a frame. */
@@ -107,6 +85,11 @@ public abstract class ListsTestBase {
 		});
 		Gui.waitFor(() -> gone(fr));
 		return fr;
+	}
+
+	/** Selects the view row whose column 0 (the hidden ID) is id, on the event thread. */
+	protected static void selectId(final javax.swing.JTable t, final String id) throws Exception {
+		Gui.onEdt(() -> { int r = rowOf(t, id); t.setRowSelectionInterval(r, r); return null; });
 	}
 
 	/** The view row whose column 0 (the hidden ID) is id, or -1. */

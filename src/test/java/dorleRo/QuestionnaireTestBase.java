@@ -1,12 +1,11 @@
 package dorleRo;
 
+import static testutil.Gui.field;
+
 import java.awt.Component;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.sql.Connection;
 import java.sql.DriverManager;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 
 import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -77,30 +76,7 @@ public abstract class QuestionnaireTestBase {
 
 	/** The first column of the first row, as text (null when no row). */
 	protected String one(String s, Object... args) throws Exception {
-		return one(c, s, args);
-	}
-
-	protected static String one(Connection con, String s, Object... args) throws Exception {
-		PreparedStatement p = con.prepareStatement(s);
-		for (int i = 0; i < args.length; i++) p.setObject(i + 1, args[i]);
-		ResultSet rs = p.executeQuery();
-		String r = rs.next() ? rs.getString(1) : null;
-		p.close();
-		return r;
-	}
-
-	@SuppressWarnings("unchecked")
-	protected static <T> T field(Object o, String name) throws Exception {
-		for (Class<?> k = o.getClass(); k != null; k = k.getSuperclass()) {
-			try {
-				Field f = k.getDeclaredField(name);
-				f.setAccessible(true);
-				return (T) f.get(o);
-			} catch (NoSuchFieldException e) {
-				// look in the superclass
-			}
-		}
-		throw new NoSuchFieldException(name);
+		return TestDb.one(c, s, args);
 	}
 
 	/** Clicks the button held in the (private) field of o, on the event thread. */

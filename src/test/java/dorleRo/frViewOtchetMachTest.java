@@ -12,6 +12,7 @@ import org.apache.commons.io.FileUtils;
 import org.junit.Test;
 
 import reports.ListsForImportReportTest;
+import testutil.Gui;
 import testutil.TestDb;
 
 public class frViewOtchetMachTest {
@@ -28,7 +29,7 @@ public class frViewOtchetMachTest {
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				frViewOtchetMach fr = new frViewOtchetMach(c, new String[] { "148", "" }, sIdUnion, dir.getPath());
-				frViewOtchetShifrByFIOTest.find(fr.getContentPane(), AbstractButton.class, "Сформировать").doClick();
+				Gui.find(fr.getContentPane(), AbstractButton.class, "Сформировать").doClick();
 				fr.dispose();
 			}
 		});

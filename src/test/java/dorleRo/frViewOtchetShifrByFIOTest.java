@@ -2,8 +2,6 @@ package dorleRo;
 
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.io.File;
 import java.sql.Connection;
 
@@ -15,20 +13,10 @@ import org.apache.commons.io.FileUtils;
 import org.junit.Test;
 
 import reports.ListsForImportReportTest;
+import testutil.Gui;
 import testutil.TestDb;
 
 public class frViewOtchetShifrByFIOTest {
-
-	public static <T extends Component> T find(Container root, Class<T> cls, String sText) {
-		for (Component comp : root.getComponents()) {
-			if (cls.isInstance(comp) && (sText == null || sText.equals(((AbstractButton) comp).getText()))) return cls.cast(comp);
-			if (comp instanceof Container) {
-				T t = find((Container) comp, cls, sText);
-				if (t != null) return t;
-			}
-		}
-		return null;
-	}
 
 	/** Job 13: the consent form is built for the ticked candidate of the proportional list. */
 	@Test
@@ -42,11 +30,11 @@ public class frViewOtchetShifrByFIOTest {
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				frViewOtchetShifrByFIO fr = new frViewOtchetShifrByFIO(c, "SOGL", "", sIdUnion, dir.getPath(), "", new String[] { "245", "148", "" });
-				JTable table = find(fr.getContentPane(), JTable.class, null);
+				JTable table = Gui.find(fr.getContentPane(), JTable.class, null);
 				for (int i = 0; i < table.getRowCount(); i++) {
 					if (table.getValueAt(i, 1).toString().startsWith("Репортов")) table.setValueAt(Boolean.TRUE, i, 0);
 				}
-				find(fr.getContentPane(), AbstractButton.class, "Сформировать").doClick();
+				Gui.find(fr.getContentPane(), AbstractButton.class, "Сформировать").doClick();
 				fr.dispose();
 			}
 		});

@@ -3,6 +3,7 @@ package dorleRo;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static testutil.Gui.field;
 
 import java.awt.Window;
 import java.io.File;
@@ -156,7 +157,7 @@ public class pnlAnketaTest extends QuestionnaireTestBase {
 		// the data saved for other campaigns: the earlier candidate with an education row
 		File old = TestDb.newFolder();
 		Connection o = TestDb.main(old);
-		String oldUnion = one(o, "Select IDUNION From T_UNION");
+		String oldUnion = TestDb.one(o, "Select IDUNION From T_UNION");
 		String pers = "5b1f3d1e-0000-4000-8000-000000000001";
 		o.createStatement().execute("Insert Into PERSONA (IDPERSONA, FAM, IMIA, OTCH, DATEROJ) Values ('" + pers + "', 'Сидоров', 'Сидор', 'Сидорович', DATE '1965-03-01')");
 		o.createStatement().execute("Update T_UNION Set IDPERSONA = '" + pers + "', MESTORABCAND = 'завод' Where IDUNION = " + oldUnion);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import java.io.File;
 
 import javax.swing.JLabel;
-import javax.swing.JTable;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
@@ -15,10 +14,6 @@ import testutil.Gui;
 
 /** Attached images: several files of one kind are picked in frListAttachOnceDoc, viewed in frViewImage, deleted. */
 public class pnlAttachTest extends ListsTestBase {
-
-	private static void selectDoc(final JTable t) throws Exception {
-		Gui.onEdt(() -> { int r = rowOf(t, "97"); t.setRowSelectionInterval(r, r); return null; });
-	}
 
 	@Test
 	public void viewAndDeleteOneOfTwoFiles() throws Exception {
@@ -37,7 +32,7 @@ public class pnlAttachTest extends ListsTestBase {
 			p.ReDraw();
 			return null;
 		});
-		selectDoc(p.tableAttach);
+		selectId(p.tableAttach, "97");
 		Gui.click(p, "Просмотреть");
 		final frListAttachOnceDoc list = Gui.waitWindow(frListAttachOnceDoc.class);
 		assertEquals(2, list.table.getRowCount());
@@ -50,7 +45,7 @@ public class pnlAttachTest extends ListsTestBase {
 		}));
 		Gui.onEdt(() -> { view.dispose(); return null; });
 
-		selectDoc(p.tableAttach);
+		selectId(p.tableAttach, "97");
 		Gui.click(p, "Удалить");
 		final frListAttachOnceDoc list2 = Gui.waitWindow(frListAttachOnceDoc.class);
 		Gui.onEdt(() -> { list2.table.setRowSelectionInterval(1, 1); return null; });

@@ -1,6 +1,7 @@
 package dorleRo;
 
 import static org.junit.Assert.assertEquals;
+import static testutil.Gui.field;
 
 import java.util.UUID;
 

@@ -1,6 +1,7 @@
 package dorleRo;
 
 import static org.junit.Assert.assertEquals;
+import static testutil.Gui.field;
 
 import javax.swing.JTable;
 
@@ -23,13 +24,13 @@ public class pnl_CandPRTest extends QuestionnaireTestBase {
 		assertEquals("Сидоров", one("Select P.FAM From T_148 T, PERSONA P Where T.IDPERSONA = P.IDPERSONA and T.ID = ? and T.IDUNION = ?", id, idUnion));
 		Gui.waitFor(() -> ListsTestBase.rowOf(table, id) >= 0);
 
-		Gui.onEdt(() -> { table.setRowSelectionInterval(ListsTestBase.rowOf(table, id), ListsTestBase.rowOf(table, id)); return null; });
+		ListsTestBase.selectId(table, id);
 		Gui.click(p, "Редактировать");
 		ListsTestBase.saveInEditor("Сидоренко", null, null);
 		assertEquals("Сидоренко", one("Select P.FAM From T_148 T, PERSONA P Where T.IDPERSONA = P.IDPERSONA and T.ID = ?", id));
 		Gui.waitFor(() -> String.valueOf(table.getValueAt(ListsTestBase.rowOf(table, id), 5)).startsWith("Сидоренко Сидор, 03.04.1975"));
 
-		Gui.onEdt(() -> { table.setRowSelectionInterval(ListsTestBase.rowOf(table, id), ListsTestBase.rowOf(table, id)); return null; });
+		ListsTestBase.selectId(table, id);
 		Gui.click(p, "Удалить");
 		Gui.waitFor(() -> ListsTestBase.rowOf(table, id) < 0);
 		assertEquals(null, one("Select ID From T_148 Where ID = ?", id));

@@ -3,6 +3,7 @@ package dorleRo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static testutil.Gui.field;
 
 import java.awt.Component;
 import java.awt.event.FocusEvent;

@@ -1,6 +1,7 @@
 package dorleRo;
 
 import static org.junit.Assert.assertEquals;
+import static testutil.Gui.field;
 
 import javax.swing.JTable;
 import javax.swing.JTextArea;
@@ -35,13 +36,13 @@ public class pnl_DoverUpolTest extends QuestionnaireTestBase {
 		assertEquals("Волков|144", one("Select FAM||'|'||SHIFR From T_DOVERUPOL Where ID = ? and IDUNION = ?", id, idUnion));
 		Gui.waitFor(() -> ListsTestBase.rowOf(table, id) >= 0);
 
-		Gui.onEdt(() -> { table.setRowSelectionInterval(ListsTestBase.rowOf(table, id), ListsTestBase.rowOf(table, id)); return null; });
+		ListsTestBase.selectId(table, id);
 		Gui.click(p, "Редактировать");
 		ListsTestBase.saveInEditor(null, "Валентин", null);
 		assertEquals("Валентин", one("Select IMIA From T_DOVERUPOL Where ID = ?", id));
 		Gui.waitFor(() -> String.valueOf(table.getValueAt(ListsTestBase.rowOf(table, id), 3)).startsWith("Волков Валентин"));
 
-		Gui.onEdt(() -> { table.setRowSelectionInterval(ListsTestBase.rowOf(table, id), ListsTestBase.rowOf(table, id)); return null; });
+		ListsTestBase.selectId(table, id);
 		Gui.click(p, "Удалить");
 		Gui.waitFor(() -> ListsTestBase.rowOf(table, id) < 0);
 		assertEquals(null, one("Select ID From T_DOVERUPOL Where ID = ?", id));

@@ -2,6 +2,7 @@ package dorleRo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static testutil.Gui.field;
 
 import java.util.concurrent.Callable;
 

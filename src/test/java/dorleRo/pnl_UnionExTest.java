@@ -2,6 +2,7 @@ package dorleRo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static testutil.Gui.field;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -12,6 +13,7 @@ import org.junit.Test;
 
 import kdsys.frGetIZO;
 import testutil.Gui;
+import testutil.TestDb;
 
 /** Job 3, form 245 opened from the program's tree: the name picked from IZBIROBJ, the save and an attached scan. */
 public class pnl_UnionExTest extends QuestionnaireTestBase {
@@ -40,6 +42,6 @@ public class pnl_UnionExTest extends QuestionnaireTestBase {
 		assertTrue(Gui.messages.toString().contains("Сведения сохранены"));
 		assertEquals(name + "|ПП", one("Select NAMEIZBIROBJ||'|'||CODESUBJVIDV From T_UNION Where IDUNION = ?", idUnion));
 		String idAttach = one("Select IDATTACH From ATTACH_DOCS Where IDUNION = ? and SHIFROBJ = '245' and IDDOC = ?", idUnion, idDoc);
-		assertEquals("jpg|5", one(att, "Select FILEEXT||'|'||LENGTH(IMAGEDOC) From ATTACH_IMAGE Where IDATTACH = ?", idAttach));
+		assertEquals("jpg|5", TestDb.one(att, "Select FILEEXT||'|'||LENGTH(IMAGEDOC) From ATTACH_IMAGE Where IDATTACH = ?", idAttach));
 	}
 }

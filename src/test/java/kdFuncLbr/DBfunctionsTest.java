@@ -4,6 +4,9 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static testutil.Gui.field;
+import static testutil.TestDb.exec;
+import static testutil.TestDb.one;
 
 import java.awt.Window;
 import java.io.File;
@@ -41,24 +44,6 @@ public class DBfunctionsTest {
 	@After
 	public void tearDown() throws Exception {
 		db.close();
-	}
-
-	private static void exec(Connection c, String sql, Object... prm) throws Exception {
-		PreparedStatement p = c.prepareStatement(sql);
-		for (int i = 0; i < prm.length; i++)
-			p.setObject(i + 1, prm[i]);
-		p.executeUpdate();
-		p.close();
-	}
-
-	private static String one(Connection c, String sql, Object... prm) throws Exception {
-		PreparedStatement p = c.prepareStatement(sql);
-		for (int i = 0; i < prm.length; i++)
-			p.setObject(i + 1, prm[i]);
-		ResultSet rs = p.executeQuery();
-		String s = rs.next() ? rs.getString(1) : null;
-		p.close();
-		return s;
 	}
 
 	/** Candidates and imported persons are matched by name and birth date; no patronymic matches an empty one. */
@@ -206,12 +191,6 @@ public class DBfunctionsTest {
 		} finally {
 			SwingUtilities.invokeAndWait(() -> fr[0].dispose());
 		}
-	}
-
-	private static Object field(Object o, String name) throws Exception {
-		java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(o);
 	}
 
 	/** pnlAnketa reads the restrictions at fixed indexes 1..46: every element exists, codes without a row give null. */

@@ -42,10 +42,8 @@ public class frameFunctionsTest {
 
 	/** A complete candidate of form 148 (passport of the RF, address in Moscow) in the seeded union; returns IDUNION. */
 	static String InsertCandidate148(Connection conn, String sId) throws Exception {
-		ResultSet rs = conn.createStatement().executeQuery("Select min(IDUNION) From T_UNION");
-		rs.next();
-		String sIdUnion = rs.getString(1);
-		rs = conn.createStatement().executeQuery("Select NAMEDOC, MASKSER, MASKNUM From CLS_DOC Where CODEDOC = '21'");
+		String sIdUnion = TestDb.one(conn, "Select min(IDUNION) From T_UNION");
+		ResultSet rs = conn.createStatement().executeQuery("Select NAMEDOC, MASKSER, MASKNUM From CLS_DOC Where CODEDOC = '21'");
 		rs.next();
 		UUID idPersona = UUID.randomUUID();
 		PreparedStatement pst = conn.prepareStatement("Insert Into PERSONA (IDPERSONA, FAM, IMIA, OTCH, DATEROJ, INN) "

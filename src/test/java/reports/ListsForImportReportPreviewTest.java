@@ -16,9 +16,9 @@ import javax.swing.SwingUtilities;
 import org.apache.commons.io.FileUtils;
 import org.junit.Test;
 
-import dorleRo.frViewOtchetShifrByFIOTest;
 import pelneNia.frDocOut;
 import pelneNia.pnlInfobject;
+import testutil.Gui;
 import testutil.TestDb;
 
 public class ListsForImportReportPreviewTest {
@@ -32,15 +32,13 @@ public class ListsForImportReportPreviewTest {
 		ResultSet rs = t.createStatement().executeQuery("Select IDUNION From T_UNION");
 		while (rs.next()) addCandidate148(t, rs.getString(1));
 		FileUtils.copyDirectory(new File(APP, "TemplatesPreview"), new File(dir, "TemplatesPreview"));
-		rs = c.createStatement().executeQuery("Select IDVBR From T_UNION Where IDUNION = " + union(c));
-		rs.next();
-		final String sIdVib = rs.getString(1);
+		final String sIdVib = TestDb.one(c, "Select IDVBR From T_UNION Where IDUNION = " + union(c));
 
 		frDocOut.bHelpIsView = true;
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				pnlInfobject pnl = new pnlInfobject(c, t, sIdVib, "148", true, dir.getPath());
-				frViewOtchetShifrByFIOTest.find(pnl, AbstractButton.class, "Просмотр тестового документа").doClick();
+				Gui.find(pnl, AbstractButton.class, "Просмотр тестового документа").doClick();
 			}
 		});
 		SwingUtilities.invokeAndWait(new Runnable() {

@@ -9,7 +9,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.util.UUID;
 
 import org.junit.Test;
@@ -22,22 +21,15 @@ public class ListsForImportReportTest {
 
 	/** IDUNION of the first union. */
 	public static String union(Connection c) throws Exception {
-		ResultSet rs = c.createStatement().executeQuery("Select IDUNION From T_UNION Order By IDUNION");
-		rs.next();
-		return rs.getString(1);
+		return TestDb.one(c, "Select IDUNION From T_UNION Order By IDUNION");
 	}
 
 	/** A person 'Репортов Тест Иванович' born 03.02.1971 as a T_148 candidate of the union (general part). */
 	public static void addCandidate148(Connection c, String sIdUnion) throws Exception {
 		UUID id = UUID.randomUUID();
-		PreparedStatement p = c.prepareStatement("Insert Into PERSONA (IDPERSONA, FAM, IMIA, OTCH, DATEROJ) Values (?, 'Репортов', 'Тест', 'Иванович', DATE '1971-02-03')");
-		p.setObject(1, id);
-		p.executeUpdate();
-		p = c.prepareStatement("Insert Into T_148 (ID, IDUNION, NUMPP, IDPERSONA, NUMRG, NUMCANDRG, PRPP) "
-				+ "Values ((Select NVL(MAX(ID), 0) + 1 From T_148), ?, 1, ?, 0, 1, '1')");
-		p.setString(1, sIdUnion);
-		p.setObject(2, id);
-		p.executeUpdate();
+		TestDb.exec(c, "Insert Into PERSONA (IDPERSONA, FAM, IMIA, OTCH, DATEROJ) Values (?, 'Репортов', 'Тест', 'Иванович', DATE '1971-02-03')", id);
+		TestDb.exec(c, "Insert Into T_148 (ID, IDUNION, NUMPP, IDPERSONA, NUMRG, NUMCANDRG, PRPP) "
+				+ "Values ((Select NVL(MAX(ID), 0) + 1 From T_148), ?, 1, ?, 0, 1, '1')", sIdUnion, id);
 		c.commit();
 	}
 

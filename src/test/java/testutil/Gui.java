@@ -4,6 +4,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -126,6 +127,21 @@ public final class Gui {
 			Thread.sleep(100);
 		}
 		throw new AssertionError("timed out");
+	}
+
+	/** The value of the (private) field of o, declared in its class or a superclass. */
+	@SuppressWarnings("unchecked")
+	public static <T> T field(Object o, String name) throws Exception {
+		for (Class<?> k = o.getClass(); k != null; k = k.getSuperclass()) {
+			try {
+				Field f = k.getDeclaredField(name);
+				f.setAccessible(true);
+				return (T) f.get(o);
+			} catch (NoSuchFieldException e) {
+				// look in the superclass
+			}
+		}
+		throw new NoSuchFieldException(name);
 	}
 
 	/** Disposes every window (the programs exit on close, so they are never closed by their X). */

@@ -7,6 +7,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
 
 import org.h2.tools.RunScript;
 
@@ -43,5 +46,23 @@ public final class TestDb {
 	/** The attachments database kdli in the folder. */
 	public static Connection attach(File folder) throws Exception {
 		return create(folder, "kdli", "/db/kdli.sql");
+	}
+
+	/** Runs the statement with the parameters (no commit). */
+	public static void exec(Connection c, String sql, Object... args) throws SQLException {
+		PreparedStatement p = c.prepareStatement(sql);
+		for (int i = 0; i < args.length; i++) p.setObject(i + 1, args[i]);
+		p.executeUpdate();
+		p.close();
+	}
+
+	/** The first column of the first row, as text (null when no row). */
+	public static String one(Connection c, String sql, Object... args) throws SQLException {
+		PreparedStatement p = c.prepareStatement(sql);
+		for (int i = 0; i < args.length; i++) p.setObject(i + 1, args[i]);
+		ResultSet rs = p.executeQuery();
+		String r = rs.next() ? rs.getString(1) : null;
+		p.close();
+		return r;
 	}
 }

@@ -4856,6 +4856,9 @@ public class dlgKDList extends JFrame {
 	 * создаются в нем из SQL-ресурсов, если их нет.
 	 */
 	public static void main(String[] args) {
+		// Поля дат (JDateChooser без формата) вводятся и показываются в формате даты локали: русской, dd.MM.yyyy
+		System.setProperty("java.locale.providers", "COMPAT,CLDR");
+		Locale.setDefault(new Locale("ru", "RU"));
 		final String sPathApp = args.length > 0 ? args[0] : new kdService().GetCatalogApp();
 		final Connection DBconn;
 		try {

@@ -1,6 +1,5 @@
 package dorleRo;
 
-import java.awt.Font;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
@@ -65,19 +64,6 @@ public class frAttachDocs extends JFrame {
 		gbc_addPanelAttach.gridy = 0;
 		contentPane.add(addPanelAttach, gbc_addPanelAttach);
 
-		JPanel panel = new JPanel();
-		GridBagConstraints gbc_panel = new GridBagConstraints();
-		gbc_panel.fill = GridBagConstraints.BOTH;
-		gbc_panel.gridx = 0;
-		gbc_panel.gridy = 1;
-		contentPane.add(panel, gbc_panel);
-		GridBagLayout gbl_panel = new GridBagLayout();
-		gbl_panel.columnWidths = new int[]{0, 0, 0, 0};
-		gbl_panel.rowHeights = new int[]{0, 0};
-		gbl_panel.columnWeights = new double[]{1.0, 0.0, 0.0, Double.MIN_VALUE};
-		gbl_panel.rowWeights = new double[]{0.0, Double.MIN_VALUE};
-		panel.setLayout(gbl_panel);
-
 		JButton btnSave = new JButton("Сохранить");
 		btnSave.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
@@ -135,38 +121,11 @@ public class frAttachDocs extends JFrame {
 				}
 			}
 		});
-		btnSave.setFont(btnSave.getFont().deriveFont(btnSave.getFont().getStyle() & ~Font.BOLD & ~Font.ITALIC));
-		GridBagConstraints gbc_btnSave = new GridBagConstraints();
-		gbc_btnSave.insets = new Insets(0, 0, 0, 5);
-		gbc_btnSave.gridx = 1;
-		gbc_btnSave.gridy = 0;
-		panel.add(btnSave, gbc_btnSave);
-
-		JButton btnExit = new JButton("Выход");
-		btnExit.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent e) {
-				dispose();
-			}
-		});
-		btnExit.setFont(btnExit.getFont().deriveFont(btnExit.getFont().getStyle() & ~Font.BOLD & ~Font.ITALIC));
-		GridBagConstraints gbc_btnExit = new GridBagConstraints();
-		gbc_btnExit.gridx = 2;
-		gbc_btnExit.gridy = 0;
-		panel.add(btnExit, gbc_btnExit);
+		clFunctions clF = new clFunctions();
+		clF.AddButtonBar(this, contentPane, 1, 1, null, btnSave, clF.NewExitButton(this));
 
 		// In the commission's view mode nothing is changed here.
-		String sDistrMode = "";
-		try {
-			PreparedStatement pSQLtmp = DBConn.prepareStatement("Select DISTRMODE From KD_CONFIG");
-			ResultSet rs1 = pSQLtmp.executeQuery();
-			if (rs1.next()) sDistrMode = rs1.getString("DISTRMODE");
-			rs1.close();
-			pSQLtmp.close();
-		} catch (SQLException e) {
-			Service.WriteLog("KDL_AD_002", "frAttachDocs", e.getMessage());
-			e.printStackTrace();
-		}
-		if ("1".equals(sDistrMode)) {
+		if ("1".equals(DBfunctions.GetDistrMode(DBConn, "KDL_AD_002", "frAttachDocs"))) {
 			btnSave.setVisible(false);
 			addPanelAttach.btnAdd.setVisible(false);
 			addPanelAttach.btnDel.setVisible(false);

@@ -84,7 +84,7 @@ private frViewOtchetShifrByFIO frameViewOtchetShifrByFIO;
 private String sCurrentShifr; // текущий шифр
 private SimpleDateFormat formatDate = new SimpleDateFormat("dd.MM.yyyy");
 
-private String[] sMasCheckedShifrs = new String[20];
+private String[] sMasCheckedShifrs = new String[30];
 private String sPath;
 private String sIdUnion;
 private String sVidVibRef; //вид выборов
@@ -1173,10 +1173,11 @@ private static Object[] ColTitles = {"id",
 				if (bRunExport) {
 					
 					int nCountCheckedShifrs = 0;
+					Arrays.fill(sMasCheckedShifrs, null);
 
-					// sMasCheckedShifrs holds 20 entries. Each selected code plus the extra "137"
-					// added for "245" uses one slot, so at most 20 codes can be passed to the
-					// export.
+					// sMasCheckedShifrs holds as many entries as sMasShifrs. Each selected code plus
+					// the extra "137" added for "245" uses one slot; the export writes three markers
+					// after the last code.
 					for (int i = 0; !"".equals(sMasShifrs[i])&&(sMasShifrs[i] != null); i++) {
 						
 						if (sMasShifrs[i].length() > 0) {

@@ -187,11 +187,7 @@ public class frCopyRetroCands extends JFrame {
 		table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		table.setAutoCreateRowSorter(true);
 		table.getRowSorter().setSortKeys(Arrays.asList(new RowSorter.SortKey(2, SortOrder.ASCENDING)));
-		for (int i = 0; i < 2; i++) {
-			table.getColumnModel().getColumn(i).setMinWidth(0);
-			table.getColumnModel().getColumn(i).setMaxWidth(0);
-			table.getColumnModel().getColumn(i).setPreferredWidth(0);
-		}
+		new clFunctions().HideColumns(table, 0, 1);
 		table.addMouseListener(new MouseAdapter() {
 			public void mouseClicked(MouseEvent e) {
 				if (e.getClickCount() == 2) {
@@ -210,12 +206,7 @@ public class frCopyRetroCands extends JFrame {
 			}
 		});
 		panelBtn.add(btnOK);
-		JButton btnExit = new JButton("Выход");
-		btnExit.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent e) {
-				dispose();
-			}
-		});
+		JButton btnExit = new clFunctions().NewExitButton(this);
 		panelBtn.add(btnExit);
 
 		// Если ничего не выбрано, соединения со старыми БД больше не нужны

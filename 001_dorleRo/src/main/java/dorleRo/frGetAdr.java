@@ -202,12 +202,7 @@ public class frGetAdr extends JFrame {
 		});
 		panelBtn.add(btnOK);
 
-		JButton btnExit = new JButton("Выход");
-		btnExit.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent e) {
-				dispose();
-			}
-		});
+		JButton btnExit = new clFunctions().NewExitButton(this);
 		panelBtn.add(btnExit);
 
 		ChangeState();

@@ -87,12 +87,7 @@ public class frGetFinPoln extends JFrame {
 			}
 		});
 		panelBtn.add(btnOK);
-		JButton btnExit = new JButton("Выход");
-		btnExit.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent e) {
-				dispose();
-			}
-		});
+		JButton btnExit = new clFunctions().NewExitButton(this);
 		panelBtn.add(btnExit);
 
 		new clFunctions().FieldsSetPopup(this);

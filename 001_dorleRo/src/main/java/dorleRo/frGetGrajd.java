@@ -101,12 +101,7 @@ public class frGetGrajd extends JFrame {
 			}
 		});
 		panelBtn.add(btnOK);
-		JButton btnExit = new JButton("Выход");
-		btnExit.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent e) {
-				dispose();
-			}
-		});
+		JButton btnExit = new clFunctions().NewExitButton(this);
 		panelBtn.add(btnExit);
 	}
 }

@@ -1,13 +1,10 @@
 package dorleRo;
 
 import java.awt.Dimension;
-import java.awt.Font;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.Toolkit;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.sql.Connection;
@@ -116,14 +113,8 @@ public class frGetInitCand extends JFrame {
 		table.setFillsViewportHeight(true);
 		scrollPane.setViewportView(table);
 		// Columns 0 (ID) and 2 (IDPERSONA) are kept for the opener but not shown.
-		table.getColumnModel().getColumn(0).setMaxWidth(0);
-		table.getColumnModel().getColumn(0).setMinWidth(0);
-		table.getTableHeader().getColumnModel().getColumn(0).setMaxWidth(0);
-		table.getTableHeader().getColumnModel().getColumn(0).setMinWidth(0);
-		table.getColumnModel().getColumn(2).setMaxWidth(0);
-		table.getColumnModel().getColumn(2).setMinWidth(0);
-		table.getTableHeader().getColumnModel().getColumn(2).setMaxWidth(0);
-		table.getTableHeader().getColumnModel().getColumn(2).setMinWidth(0);
+		clFunctions clF = new clFunctions();
+		clF.HideColumns(table, 0, 2);
 		table.getTableHeader().setPreferredSize(new Dimension(table.getColumnModel().getTotalColumnWidth(), 32));
 		table.getTableHeader().getColumnModel().getColumn(3).setMaxWidth(50);
 		table.getTableHeader().getColumnModel().getColumn(4).setMaxWidth(50);
@@ -138,37 +129,7 @@ public class frGetInitCand extends JFrame {
 			}
 		});
 
-		JPanel panel = new JPanel();
-		GridBagConstraints gbc_panel = new GridBagConstraints();
-		gbc_panel.fill = GridBagConstraints.BOTH;
-		gbc_panel.gridx = 0;
-		gbc_panel.gridy = 2;
-		contentPane.add(panel, gbc_panel);
-		GridBagLayout gbl_panel = new GridBagLayout();
-		gbl_panel.columnWidths = new int[]{0, 0, 0, 0};
-		gbl_panel.rowHeights = new int[]{0, 0};
-		gbl_panel.columnWeights = new double[]{1.0, 0.0, 0.0, Double.MIN_VALUE};
-		gbl_panel.rowWeights = new double[]{0.0, Double.MIN_VALUE};
-		panel.setLayout(gbl_panel);
-
 		btnOK = new JButton("Выбрать");
-		btnOK.setFont(btnOK.getFont().deriveFont(btnOK.getFont().getStyle() & ~Font.BOLD & ~Font.ITALIC));
-		GridBagConstraints gbc_btnOK = new GridBagConstraints();
-		gbc_btnOK.insets = new Insets(0, 0, 0, 5);
-		gbc_btnOK.gridx = 1;
-		gbc_btnOK.gridy = 0;
-		panel.add(btnOK, gbc_btnOK);
-
-		JButton btnExit = new JButton("Выход");
-		btnExit.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent e) {
-				dispose();
-			}
-		});
-		btnExit.setFont(btnExit.getFont().deriveFont(btnExit.getFont().getStyle() & ~Font.BOLD & ~Font.ITALIC));
-		GridBagConstraints gbc_btnExit = new GridBagConstraints();
-		gbc_btnExit.gridx = 2;
-		gbc_btnExit.gridy = 0;
-		panel.add(btnExit, gbc_btnExit);
+		clF.AddButtonBar(this, contentPane, 2, 1, null, btnOK, clF.NewExitButton(this));
 	}
 }

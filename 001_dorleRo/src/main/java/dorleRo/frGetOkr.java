@@ -1,107 +1,25 @@
 package dorleRo;
 
-import java.awt.BorderLayout;
-import java.awt.FlowLayout;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
 import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.sql.SQLException;
-
-import javax.swing.JButton;
-import javax.swing.JFrame;
-import javax.swing.JOptionPane;
-import javax.swing.JPanel;
-import javax.swing.JScrollPane;
-import javax.swing.JTable;
-import javax.swing.ListSelectionModel;
-import javax.swing.border.EmptyBorder;
-import javax.swing.table.DefaultTableModel;
-
-import kdFuncLbr.kdService;
 
 /**
  * Выбор избирательного округа кампании объединения (OKRUGS_MAKET). Вызывающий читает bOk,
  * sNumOkr и sNameOkr (номер и наименование округа) после закрытия окна.
  */
-public class frGetOkr extends JFrame {
+public class frGetOkr extends frGetNumName {
 	private static final long serialVersionUID = 1L;
 
-	public boolean bOk = false;
 	public String sNumOkr = "";
 	public String sNameOkr = "";
 
-	private JTable table;
-
-	private void SelectRow() {
-		int nRow = table.getSelectedRow();
-		if (nRow < 0) {
-			JOptionPane.showMessageDialog(frGetOkr.this, "Выберите строку из списка", "Внимание", JOptionPane.INFORMATION_MESSAGE);
-			return;
-		}
-		sNumOkr = table.getValueAt(nRow, 0).toString();
-		sNameOkr = table.getValueAt(nRow, 1).toString();
-		bOk = true;
-		dispose();
+	@Override
+	protected void SetChoice(String sNum, String sName) {
+		sNumOkr = sNum;
+		sNameOkr = sName;
 	}
 
 	public frGetOkr(Connection DBConn, String sIDUnion) {
-		setTitle("Выбор избирательного округа");
-		setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
-		setBounds(100, 100, 550, 400);
-		JPanel contentPane = new JPanel(new BorderLayout(0, 5));
-		contentPane.setBorder(new EmptyBorder(5, 5, 5, 5));
-		setContentPane(contentPane);
-
-		DefaultTableModel tm = new DefaultTableModel(new Object[][] {}, new String[] {"№", "Наименование округа"}) {
-			private static final long serialVersionUID = 1L;
-			public boolean isCellEditable(int rowIndex, int columnIndex) {
-				return false;
-			}
-		};
-		try {
-			PreparedStatement pSQL = DBConn.prepareStatement("Select O.NUMOKR, O.NAMEOKR From OKRUGS_MAKET O, T_UNION U Where O.IDVBR = U.IDVBR and U.IDUNION = ? Order By O.NUMOKR");
-			pSQL.setString(1, sIDUnion);
-			ResultSet rs = pSQL.executeQuery();
-			while (rs.next()) {
-				tm.addRow(new Object[] {rs.getString("NUMOKR"), rs.getString("NAMEOKR")});
-			}
-			rs.close();
-			pSQL.close();
-		} catch (SQLException e) {
-			kdService.WriteLog("KDL_GetOkr_001", "frGetOkr", e.getMessage());
-			e.printStackTrace();
-		}
-		table = new JTable(tm);
-		table.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-		table.getColumnModel().getColumn(0).setMaxWidth(60);
-		table.addMouseListener(new MouseAdapter() {
-			public void mouseClicked(MouseEvent e) {
-				if (e.getClickCount() == 2) {
-					SelectRow();
-				}
-			}
-		});
-		contentPane.add(new JScrollPane(table), BorderLayout.CENTER);
-
-		JPanel panelBtn = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-		contentPane.add(panelBtn, BorderLayout.SOUTH);
-		JButton btnOK = new JButton("Выбрать");
-		btnOK.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent e) {
-				SelectRow();
-			}
-		});
-		panelBtn.add(btnOK);
-		JButton btnExit = new JButton("Выход");
-		btnExit.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent e) {
-				dispose();
-			}
-		});
-		panelBtn.add(btnExit);
+		super(DBConn, sIDUnion, "Выбор избирательного округа", "Наименование округа",
+				"Select O.NUMOKR, O.NAMEOKR From OKRUGS_MAKET O, T_UNION U Where O.IDVBR = U.IDVBR and U.IDUNION = ? Order By O.NUMOKR", "KDL_GetOkr_001");
 	}
 }

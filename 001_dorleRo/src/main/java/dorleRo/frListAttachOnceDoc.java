@@ -1,7 +1,6 @@
 package dorleRo;
 
 import java.awt.Dimension;
-import java.awt.Font;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
@@ -106,14 +105,7 @@ public class frListAttachOnceDoc extends JFrame {
 		table.setSelectionMode(ListSelectionModel.MULTIPLE_INTERVAL_SELECTION);
 		table.setFillsViewportHeight(true);
 		scrollPane.setViewportView(table);
-		table.getColumnModel().getColumn(0).setMaxWidth(0);
-		table.getColumnModel().getColumn(0).setMinWidth(0);
-		table.getTableHeader().getColumnModel().getColumn(0).setMaxWidth(0);
-		table.getTableHeader().getColumnModel().getColumn(0).setMinWidth(0);
-		table.getColumnModel().getColumn(1).setMaxWidth(0);
-		table.getColumnModel().getColumn(1).setMinWidth(0);
-		table.getTableHeader().getColumnModel().getColumn(1).setMaxWidth(0);
-		table.getTableHeader().getColumnModel().getColumn(1).setMinWidth(0);
+		new clFunctions().HideColumns(table, 0, 1);
 		table.getTableHeader().getColumnModel().getColumn(3).setMaxWidth(80);
 		table.getTableHeader().getColumnModel().getColumn(3).setPreferredWidth(80);
 		table.addMouseListener(new MouseAdapter() {
@@ -126,34 +118,10 @@ public class frListAttachOnceDoc extends JFrame {
 			}
 		});
 
-		JPanel panel = new JPanel();
-		GridBagConstraints gbc_panel = new GridBagConstraints();
-		gbc_panel.fill = GridBagConstraints.BOTH;
-		gbc_panel.gridx = 0;
-		gbc_panel.gridy = 1;
-		contentPane.add(panel, gbc_panel);
-		GridBagLayout gbl_panel = new GridBagLayout();
-		gbl_panel.columnWidths = new int[]{0, 0, 0, 0};
-		gbl_panel.rowHeights = new int[]{0, 0};
-		gbl_panel.columnWeights = new double[]{1.0, 0.0, 0.0, Double.MIN_VALUE};
-		gbl_panel.rowWeights = new double[]{0.0, Double.MIN_VALUE};
-		panel.setLayout(gbl_panel);
-
 		btnOK = new JButton("ОК");
 		btnOK.setPreferredSize(new Dimension(60, 21));
-		btnOK.setFont(btnOK.getFont().deriveFont(btnOK.getFont().getStyle() & ~Font.BOLD & ~Font.ITALIC));
-		GridBagConstraints gbc_btnOK = new GridBagConstraints();
-		gbc_btnOK.insets = new Insets(0, 0, 0, 5);
-		gbc_btnOK.gridx = 1;
-		gbc_btnOK.gridy = 0;
-		panel.add(btnOK, gbc_btnOK);
-
 		btnExit = new JButton("Выход");
 		btnExit.setPreferredSize(new Dimension(85, 21));
-		btnExit.setFont(btnExit.getFont().deriveFont(btnExit.getFont().getStyle() & ~Font.BOLD & ~Font.ITALIC));
-		GridBagConstraints gbc_btnExit = new GridBagConstraints();
-		gbc_btnExit.gridx = 2;
-		gbc_btnExit.gridy = 0;
-		panel.add(btnExit, gbc_btnExit);
+		new clFunctions().AddButtonBar(this, contentPane, 1, 1, null, btnOK, btnExit);
 	}
 }

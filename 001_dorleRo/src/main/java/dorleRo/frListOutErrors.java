@@ -6,8 +6,6 @@ import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.Toolkit;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -246,13 +244,8 @@ public class frListOutErrors extends JFrame {
 		panelButtons.setLayout(new FlowLayout(FlowLayout.RIGHT));
 		contentPane.add(panelButtons, BorderLayout.SOUTH);
 
-		JButton btnExit = new JButton("Выход");
+		JButton btnExit = new clFunctions().NewExitButton(this);
 		btnExit.setPreferredSize(new Dimension(100, 23));
-		btnExit.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent e) {
-				dispose();
-			}
-		});
 		panelButtons.add(btnExit);
 
 		textAreaErrors.setText(GetErrorsText(sMasShifrs));

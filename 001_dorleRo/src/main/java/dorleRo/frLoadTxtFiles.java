@@ -850,8 +850,7 @@ public class frLoadTxtFiles extends JFrame {
 		};
 		table.setModel(tm);
 		table.setFillsViewportHeight(true);
-		table.getColumnModel().getColumn(0).setMinWidth(0);
-		table.getColumnModel().getColumn(0).setMaxWidth(0);
+		new clFunctions().HideColumns(table, 0);
 		table.getColumnModel().getColumn(1).setPreferredWidth(450);
 		table.getColumnModel().getColumn(2).setPreferredWidth(100);
 		table.getColumnModel().getColumn(3).setPreferredWidth(70);
@@ -880,13 +879,8 @@ public class frLoadTxtFiles extends JFrame {
 		});
 		panelButtons.add(btnLoad);
 
-		JButton btnExit = new JButton("Выход");
+		JButton btnExit = new clFunctions().NewExitButton(this);
 		btnExit.setPreferredSize(new Dimension(110, 23));
-		btnExit.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent e) {
-				dispose();
-			}
-		});
 		panelButtons.add(btnExit);
 
 		FillTable();

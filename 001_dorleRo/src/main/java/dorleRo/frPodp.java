@@ -37,6 +37,7 @@ import javax.swing.border.EmptyBorder;
 import javax.swing.text.AbstractDocument;
 
 import kdFuncLbr.ControlShifrFields;
+import kdFuncLbr.DBfunctions;
 import kdFuncLbr.DocumentSizeFilter;
 import kdFuncLbr.kdService;
 
@@ -268,16 +269,7 @@ public class frPodp extends JFrame {
 		sIDUnion = sIDUnion_prm;
 		sID = sID_prm;
 		sUser = sUser_prm;
-		try {
-			PreparedStatement pSQLtmp = DBConn.prepareStatement("Select DISTRMODE FROM KD_CONFIG");
-			ResultSet rs1 = pSQLtmp.executeQuery();
-			if (rs1.next()) sDistrMode = rs1.getString("DISTRMODE");
-			rs1.close();
-			pSQLtmp.close();
-		} catch (SQLException e) {
-			Service.WriteLog("KDL_PDP_007", "frPodp", e.getMessage());
-			e.printStackTrace();
-		}
+		sDistrMode = new DBfunctions().GetDistrMode(DBConn, "KDL_PDP_007", "frPodp");
 
 		setIconImage(Toolkit.getDefaultToolkit().getImage(frPodp.class.getResource("/dorleRo/images/pfr64.jpg")));
 		setTitle("Лист поддержки");
@@ -417,34 +409,12 @@ public class frPodp extends JFrame {
 		gbc_dateChooserDatePodp.gridy = 8;
 		contentPane.add(dateChooserDatePodp, gbc_dateChooserDatePodp);
 
-		JPanel panel = new JPanel();
-		GridBagConstraints gbc_panel = new GridBagConstraints();
-		gbc_panel.gridwidth = 2;
-		gbc_panel.fill = GridBagConstraints.BOTH;
-		gbc_panel.gridx = 0;
-		gbc_panel.gridy = 9;
-		contentPane.add(panel, gbc_panel);
-		GridBagLayout gbl_panel = new GridBagLayout();
-		gbl_panel.columnWidths = new int[]{0, 0, 0, 0};
-		gbl_panel.rowHeights = new int[]{0, 0};
-		gbl_panel.columnWeights = new double[]{1.0, 0.0, 0.0, Double.MIN_VALUE};
-		gbl_panel.rowWeights = new double[]{0.0, Double.MIN_VALUE};
-		panel.setLayout(gbl_panel);
-
 		btnHelp = new JButton("Помощь");
 		btnHelp.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				brisaTra.ViewBrisaTra("shifr_305");
 			}
 		});
-		btnHelp.setFont(btnHelp.getFont().deriveFont(btnHelp.getFont().getStyle() & ~Font.BOLD & ~Font.ITALIC));
-		GridBagConstraints gbc_btnHelp = new GridBagConstraints();
-		gbc_btnHelp.anchor = GridBagConstraints.WEST;
-		gbc_btnHelp.insets = new Insets(0, 0, 0, 5);
-		gbc_btnHelp.gridx = 0;
-		gbc_btnHelp.gridy = 0;
-		panel.add(btnHelp, gbc_btnHelp);
-
 		btnOK = new JButton("Сохранить");
 		btnOK.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
@@ -456,32 +426,8 @@ public class frPodp extends JFrame {
 				}
 			}
 		});
-		btnOK.setFont(btnOK.getFont().deriveFont(btnOK.getFont().getStyle() & ~Font.BOLD & ~Font.ITALIC));
-		GridBagConstraints gbc_btnOK = new GridBagConstraints();
-		gbc_btnOK.insets = new Insets(0, 0, 0, 5);
-		gbc_btnOK.gridx = 1;
-		gbc_btnOK.gridy = 0;
-		panel.add(btnOK, gbc_btnOK);
-
-		JButton btnExit = new JButton("Выход");
-		btnExit.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent e) {
-				dispose();
-			}
-		});
-		btnExit.setFont(btnExit.getFont().deriveFont(btnExit.getFont().getStyle() & ~Font.BOLD & ~Font.ITALIC));
-		GridBagConstraints gbc_btnExit = new GridBagConstraints();
-		gbc_btnExit.gridx = 2;
-		gbc_btnExit.gridy = 0;
-		panel.add(btnExit, gbc_btnExit);
-
-		getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke("F1"), "transferF1");
-		getRootPane().getActionMap().put("transferF1", new AbstractAction() {
-			private static final long serialVersionUID = 1L;
-			public void actionPerformed(ActionEvent e) {
-				btnHelp.doClick();
-			}
-		});
+		clFunctions clF = new clFunctions();
+		clF.AddButtonBar(this, contentPane, 9, 2, btnHelp, btnOK, clF.NewExitButton(this));
 
 		if (sID != null && !"".equals(sID)) {
 			FillFrame();
@@ -498,7 +444,6 @@ public class frPodp extends JFrame {
 			dateChooserDatePodp.setEnabled(false);
 			btnOK.setVisible(false);
 		}
-		clFunctions clF = new clFunctions();
 		clF.FieldsSetPopup(this);
 	}
 }

@@ -18,7 +18,6 @@ import java.util.ArrayList;
 
 import javax.swing.AbstractAction;
 import javax.swing.JButton;
-import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -335,34 +334,12 @@ public class frRgEdit extends JFrame {
 		table.getColumnModel().getColumn(3).setMaxWidth(60);
 		scrollPane.setViewportView(table);
 
-		JPanel panel = new JPanel();
-		GridBagConstraints gbc_panel = new GridBagConstraints();
-		gbc_panel.gridwidth = 2;
-		gbc_panel.fill = GridBagConstraints.BOTH;
-		gbc_panel.gridx = 0;
-		gbc_panel.gridy = 4;
-		contentPane.add(panel, gbc_panel);
-		GridBagLayout gbl_panel = new GridBagLayout();
-		gbl_panel.columnWidths = new int[]{0, 0, 0, 0};
-		gbl_panel.rowHeights = new int[]{0, 0};
-		gbl_panel.columnWeights = new double[]{1.0, 0.0, 0.0, Double.MIN_VALUE};
-		gbl_panel.rowWeights = new double[]{0.0, Double.MIN_VALUE};
-		panel.setLayout(gbl_panel);
-
 		btnHelp = new JButton("Помощь");
 		btnHelp.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				brisaTra.ViewBrisaTra("shifr_16");
 			}
 		});
-		btnHelp.setFont(btnHelp.getFont().deriveFont(btnHelp.getFont().getStyle() & ~Font.BOLD & ~Font.ITALIC));
-		GridBagConstraints gbc_btnHelp = new GridBagConstraints();
-		gbc_btnHelp.anchor = GridBagConstraints.WEST;
-		gbc_btnHelp.insets = new Insets(0, 0, 0, 5);
-		gbc_btnHelp.gridx = 0;
-		gbc_btnHelp.gridy = 0;
-		panel.add(btnHelp, gbc_btnHelp);
-
 		btnOK = new JButton("Сохранить");
 		btnOK.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
@@ -374,32 +351,8 @@ public class frRgEdit extends JFrame {
 				}
 			}
 		});
-		btnOK.setFont(btnOK.getFont().deriveFont(btnOK.getFont().getStyle() & ~Font.BOLD & ~Font.ITALIC));
-		GridBagConstraints gbc_btnOK = new GridBagConstraints();
-		gbc_btnOK.insets = new Insets(0, 0, 0, 5);
-		gbc_btnOK.gridx = 1;
-		gbc_btnOK.gridy = 0;
-		panel.add(btnOK, gbc_btnOK);
-
-		JButton btnExit = new JButton("Выход");
-		btnExit.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent e) {
-				dispose();
-			}
-		});
-		btnExit.setFont(btnExit.getFont().deriveFont(btnExit.getFont().getStyle() & ~Font.BOLD & ~Font.ITALIC));
-		GridBagConstraints gbc_btnExit = new GridBagConstraints();
-		gbc_btnExit.gridx = 2;
-		gbc_btnExit.gridy = 0;
-		panel.add(btnExit, gbc_btnExit);
-
-		getRootPane().getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke("F1"), "transferF1");
-		getRootPane().getActionMap().put("transferF1", new AbstractAction() {
-			private static final long serialVersionUID = 1L;
-			public void actionPerformed(ActionEvent e) {
-				btnHelp.doClick();
-			}
-		});
+		clFunctions clF = new clFunctions();
+		clF.AddButtonBar(this, contentPane, 4, 2, btnHelp, btnOK, clF.NewExitButton(this));
 
 		FillFrame();
 		if ("VIEW".equals(sMode)) {
@@ -407,7 +360,6 @@ public class frRgEdit extends JFrame {
 			textAreaName.setEditable(false);
 			btnOK.setVisible(false);
 		}
-		clFunctions clF = new clFunctions();
 		clF.FieldsSetPopup(this);
 	}
 }

@@ -1,8 +1,5 @@
 package dorleRo;
 
-import java.awt.GridBagConstraints;
-import java.awt.GridBagLayout;
-import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.sql.Connection;
@@ -12,11 +9,7 @@ import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
-import javax.swing.JFrame;
-import javax.swing.JLabel;
 import javax.swing.JOptionPane;
-import javax.swing.JPanel;
-import javax.swing.border.EmptyBorder;
 
 import kdFuncLbr.kdService;
 import reports.ListsForImportReport;
@@ -24,9 +17,8 @@ import reports.ListsForImportReport;
 /**
  * Машиночитаемые формы (коды отчетов 1001-1013) по выбранному шифру сведений кампании.
  */
-public class frViewOtchetMach extends JFrame {
+public class frViewOtchetMach extends frViewOtchetFrame {
 
-	private JPanel contentPane;
 	private JComboBox<String> comboBoxShifr;
 
 	private Connection DBconn;
@@ -57,35 +49,8 @@ public class frViewOtchetMach extends JFrame {
 			if (lMas.contains(item[0])) lItems.add(item);
 		}
 
-		setTitle("Машиночитаемые формы");
-		setBounds(100, 100, 600, 140);
-		contentPane = new JPanel();
-		contentPane.setBorder(new EmptyBorder(5, 5, 5, 5));
-		setContentPane(contentPane);
-		GridBagLayout gbl_contentPane = new GridBagLayout();
-		gbl_contentPane.columnWidths = new int[] { 0, 0, 0, 0 };
-		gbl_contentPane.rowHeights = new int[] { 0, 0, 0 };
-		gbl_contentPane.columnWeights = new double[] { 0.0, 1.0, 0.0, Double.MIN_VALUE };
-		gbl_contentPane.rowWeights = new double[] { 0.0, 1.0, 0.0 };
-		contentPane.setLayout(gbl_contentPane);
-
-		JLabel lblShifr = new JLabel("Сведения:");
-		GridBagConstraints gbc_lblShifr = new GridBagConstraints();
-		gbc_lblShifr.anchor = GridBagConstraints.WEST;
-		gbc_lblShifr.insets = new Insets(0, 0, 5, 5);
-		gbc_lblShifr.gridx = 0;
-		gbc_lblShifr.gridy = 0;
-		contentPane.add(lblShifr, gbc_lblShifr);
-
 		comboBoxShifr = new JComboBox<String>();
 		for (String[] item : lItems) comboBoxShifr.addItem(kdService.GetNameFromShifr(item[0], ""));
-		GridBagConstraints gbc_comboBoxShifr = new GridBagConstraints();
-		gbc_comboBoxShifr.gridwidth = 2;
-		gbc_comboBoxShifr.fill = GridBagConstraints.HORIZONTAL;
-		gbc_comboBoxShifr.insets = new Insets(0, 0, 5, 0);
-		gbc_comboBoxShifr.gridx = 1;
-		gbc_comboBoxShifr.gridy = 0;
-		contentPane.add(comboBoxShifr, gbc_comboBoxShifr);
 
 		JButton btnReport = new JButton("Сформировать");
 		btnReport.addActionListener(new ActionListener() {
@@ -101,22 +66,6 @@ public class frViewOtchetMach extends JFrame {
 				}
 			}
 		});
-		GridBagConstraints gbc_btnReport = new GridBagConstraints();
-		gbc_btnReport.anchor = GridBagConstraints.EAST;
-		gbc_btnReport.insets = new Insets(0, 0, 0, 5);
-		gbc_btnReport.gridx = 1;
-		gbc_btnReport.gridy = 2;
-		contentPane.add(btnReport, gbc_btnReport);
-
-		JButton btnClose = new JButton("Закрыть");
-		btnClose.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent e) {
-				dispose();
-			}
-		});
-		GridBagConstraints gbc_btnClose = new GridBagConstraints();
-		gbc_btnClose.gridx = 2;
-		gbc_btnClose.gridy = 2;
-		contentPane.add(btnClose, gbc_btnClose);
+		BuildFrame("Машиночитаемые формы", 600, 140, comboBoxShifr, null, btnReport);
 	}
 }

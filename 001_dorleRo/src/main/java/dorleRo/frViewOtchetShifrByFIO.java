@@ -1,8 +1,5 @@
 package dorleRo;
 
-import java.awt.GridBagConstraints;
-import java.awt.GridBagLayout;
-import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.sql.Connection;
@@ -19,13 +16,9 @@ import java.util.Map;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
-import javax.swing.JFrame;
-import javax.swing.JLabel;
 import javax.swing.JOptionPane;
-import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
-import javax.swing.border.EmptyBorder;
 import javax.swing.table.DefaultTableModel;
 
 import kdFuncLbr.kdService;
@@ -37,9 +30,8 @@ import reports.ListsForImportReport;
  * доверенных лиц кандидата, образов документов). В режиме "EXP" - выбор кандидатов и каталога для
  * экспорта: результат в sPathReport и arID (RptArrObj.sId = T_316.ID).
  */
-public class frViewOtchetShifrByFIO extends JFrame {
+public class frViewOtchetShifrByFIO extends frViewOtchetFrame {
 
-	private JPanel contentPane;
 	private JComboBox<String> comboBoxShifr;
 	private JTable table;
 	private DefaultTableModel tm;
@@ -111,26 +103,6 @@ public class frViewOtchetShifrByFIO extends JFrame {
 			if (lShifrs.size() == 0) lShifrs.add("137");
 		}
 
-		setTitle("Выбор лиц для формирования отчета");
-		setBounds(100, 100, 700, 500);
-		contentPane = new JPanel();
-		contentPane.setBorder(new EmptyBorder(5, 5, 5, 5));
-		setContentPane(contentPane);
-		GridBagLayout gbl_contentPane = new GridBagLayout();
-		gbl_contentPane.columnWidths = new int[] { 0, 0, 0, 0 };
-		gbl_contentPane.rowHeights = new int[] { 0, 0, 0 };
-		gbl_contentPane.columnWeights = new double[] { 0.0, 1.0, 0.0, Double.MIN_VALUE };
-		gbl_contentPane.rowWeights = new double[] { 0.0, 1.0, 0.0 };
-		contentPane.setLayout(gbl_contentPane);
-
-		JLabel lblShifr = new JLabel("Сведения:");
-		GridBagConstraints gbc_lblShifr = new GridBagConstraints();
-		gbc_lblShifr.anchor = GridBagConstraints.WEST;
-		gbc_lblShifr.insets = new Insets(0, 0, 5, 5);
-		gbc_lblShifr.gridx = 0;
-		gbc_lblShifr.gridy = 0;
-		contentPane.add(lblShifr, gbc_lblShifr);
-
 		comboBoxShifr = new JComboBox<String>();
 		for (String s : lShifrs) comboBoxShifr.addItem(kdService.GetNameFromShifr(s, ""));
 		comboBoxShifr.setEnabled(lShifrs.size() > 1);
@@ -139,13 +111,6 @@ public class frViewOtchetShifrByFIO extends JFrame {
 				FillTable();
 			}
 		});
-		GridBagConstraints gbc_comboBoxShifr = new GridBagConstraints();
-		gbc_comboBoxShifr.gridwidth = 2;
-		gbc_comboBoxShifr.fill = GridBagConstraints.HORIZONTAL;
-		gbc_comboBoxShifr.insets = new Insets(0, 0, 5, 0);
-		gbc_comboBoxShifr.gridx = 1;
-		gbc_comboBoxShifr.gridy = 0;
-		contentPane.add(comboBoxShifr, gbc_comboBoxShifr);
 
 		tm = new DefaultTableModel(new Object[][] {}, new String[] { "Выбор", "Фамилия, имя, отчество", "Дата рождения" }) {
 			public Class<?> getColumnClass(int nColumn) {
@@ -160,13 +125,6 @@ public class frViewOtchetShifrByFIO extends JFrame {
 		table.getColumnModel().getColumn(0).setMaxWidth(60);
 		table.getColumnModel().getColumn(2).setMaxWidth(120);
 		JScrollPane scrollPane = new JScrollPane(table);
-		GridBagConstraints gbc_scrollPane = new GridBagConstraints();
-		gbc_scrollPane.gridwidth = 3;
-		gbc_scrollPane.fill = GridBagConstraints.BOTH;
-		gbc_scrollPane.insets = new Insets(0, 0, 5, 0);
-		gbc_scrollPane.gridx = 0;
-		gbc_scrollPane.gridy = 1;
-		contentPane.add(scrollPane, gbc_scrollPane);
 
 		btnReport = new JButton("EXP".equals(sMode) ? "Экспорт" : "Сформировать");
 		btnReport.addActionListener(new ActionListener() {
@@ -178,23 +136,7 @@ public class frViewOtchetShifrByFIO extends JFrame {
 				}
 			}
 		});
-		GridBagConstraints gbc_btnReport = new GridBagConstraints();
-		gbc_btnReport.anchor = GridBagConstraints.EAST;
-		gbc_btnReport.insets = new Insets(0, 0, 0, 5);
-		gbc_btnReport.gridx = 1;
-		gbc_btnReport.gridy = 2;
-		contentPane.add(btnReport, gbc_btnReport);
-
-		JButton btnClose = new JButton("Закрыть");
-		btnClose.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent e) {
-				dispose();
-			}
-		});
-		GridBagConstraints gbc_btnClose = new GridBagConstraints();
-		gbc_btnClose.gridx = 2;
-		gbc_btnClose.gridy = 2;
-		contentPane.add(btnClose, gbc_btnClose);
+		BuildFrame("Выбор лиц для формирования отчета", 700, 500, comboBoxShifr, scrollPane, btnReport);
 
 		FillTable();
 	}

@@ -15,8 +15,8 @@ import javax.swing.JRadioButton;
 import javax.swing.text.AbstractDocument;
 import javax.swing.text.AttributeSet;
 import javax.swing.text.BadLocationException;
-import javax.swing.text.DocumentFilter;
 
+import kdFuncLbr.DocumentFilterReplace;
 import kdFuncLbr.DocumentFilterSum;
 
 /**
@@ -92,15 +92,7 @@ public class pnlDolya extends JPanel {
 		ftfDolya = new JFormattedTextField();
 		final DocumentFilterSum filterProc = new DocumentFilterSum(nInt, nFrac);
 		// Фильтр выбирается по переключателю в момент ввода: доля - цифры и одна "/"
-		((AbstractDocument) ftfDolya.getDocument()).setDocumentFilter(new DocumentFilter() {
-			@Override
-			public void insertString(FilterBypass fb, int offs, String str, AttributeSet a) throws BadLocationException {
-				replace(fb, offs, 0, str, a);
-			}
-			@Override
-			public void remove(FilterBypass fb, int offs, int length) throws BadLocationException {
-				replace(fb, offs, length, "", null);
-			}
+		((AbstractDocument) ftfDolya.getDocument()).setDocumentFilter(new DocumentFilterReplace() {
 			@Override
 			public void replace(FilterBypass fb, int offs, int length, String str, AttributeSet a) throws BadLocationException {
 				if (!rdbtnPart.isSelected()) {

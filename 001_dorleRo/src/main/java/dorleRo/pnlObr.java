@@ -430,9 +430,7 @@ public class pnlObr extends JPanel {
 		// Видны только колонки 1-3, остальные хранят значения для Save и формы правки
 		for (int i = 0; i < ColTitles.length; i++) {
 			if (i < 1 || i > 3) {
-				tableObr.getColumnModel().getColumn(i).setMinWidth(0);
-				tableObr.getColumnModel().getColumn(i).setMaxWidth(0);
-				tableObr.getColumnModel().getColumn(i).setPreferredWidth(0);
+				new clFunctions().HideColumns(tableObr, i);
 			}
 		}
 		tableObr.getTableHeader().setPreferredSize(new Dimension(tableObr.getColumnModel().getTotalColumnWidth(), 32));

@@ -219,10 +219,7 @@ public class pnl_DI extends JPanel {
 		}
 		table.setModel(tm);
 		// Столбцы 0 и 1 остаются в модели, но не видны
-		for (int i = 0; i < 2; i++) {
-			table.getColumnModel().getColumn(i).setMinWidth(0);
-			table.getColumnModel().getColumn(i).setMaxWidth(0);
-		}
+		new clFunctions().HideColumns(table, 0, 1);
 		table.getColumnModel().getColumn(2).setMaxWidth(60);
 		for (int iRow = 0; iRow < table.getRowCount(); iRow++) {
 			if (table.getValueAt(iRow, 0).equals(sIdSel)) {
@@ -461,10 +458,7 @@ public class pnl_DI extends JPanel {
 		tablePers = new JTable(tmPers);
 		tablePers.setFillsViewportHeight(true);
 		tablePers.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-		for (int i = 0; i < 4; i++) {
-			tablePers.getColumnModel().getColumn(i).setMinWidth(0);
-			tablePers.getColumnModel().getColumn(i).setMaxWidth(0);
-		}
+		new clFunctions().HideColumns(tablePers, 0, 1, 2, 3);
 		tablePers.getColumnModel().getColumn(5).setMaxWidth(200);
 		tablePers.getColumnModel().getColumn(5).setPreferredWidth(150);
 		tablePers.getSelectionModel().addListSelectionListener(new ListSelectionListener() {

@@ -1,48 +1,10 @@
 package dorleRo;
 
-import java.awt.Dimension;
-import java.awt.EventQueue;
-import java.awt.Font;
-import java.awt.GridBagConstraints;
-import java.awt.GridBagLayout;
-import java.awt.Insets;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-import java.awt.event.KeyEvent;
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
-import java.awt.event.WindowAdapter;
-import java.awt.event.WindowEvent;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Locale;
-import java.util.regex.PatternSyntaxException;
-
-import javax.swing.AbstractAction;
-import javax.swing.JButton;
-import javax.swing.JComponent;
-import javax.swing.JLabel;
-import javax.swing.JOptionPane;
-import javax.swing.JPanel;
-import javax.swing.JScrollPane;
-import javax.swing.JTable;
-import javax.swing.JTextField;
-import javax.swing.KeyStroke;
-import javax.swing.RowFilter;
-import javax.swing.WindowConstants;
-import javax.swing.border.TitledBorder;
-import javax.swing.event.DocumentEvent;
-import javax.swing.event.DocumentListener;
-import javax.swing.table.DefaultTableModel;
-import javax.swing.table.TableRowSorter;
-
-import kdFuncLbr.DBfunctions;
-import kdFuncLbr.kdService;
 
 import pelneNia.setCellAlignWordWrap;
 
@@ -54,35 +16,15 @@ import pelneNia.setCellAlignWordWrap;
  * branch for 203, else the place of work and position; 0 and 1 are hidden. dlgKDList creates it
  * by name with five arguments (the code fourth) through its only constructor.
  */
-public class pnl_DoverUpol extends JPanel {
+public class pnl_DoverUpol extends pnl_ListAnketa {
 
 	private static final long serialVersionUID = 1L;
-	private JLabel label;
-	private JTextField textFieldSearch;
-	private JButton btnDel;
-	private JButton btnEdit;
-	private JButton btnAdd;
-	private JTable table;
-	private String sIDUnion;
-	private Connection DBConn;
-	private Connection DB_Attach;
-	private String sUser;
-	private String sShifr;
-	private String sDistrMode;
-	private kdService Service = new kdService();
-	private DBfunctions DBfunctionsKdLbr = new DBfunctions();
-	private SimpleDateFormat formatDate = new SimpleDateFormat("dd.MM.yyyy");
-	private TableRowSorter<DefaultTableModel> sorter;
-	private String[] ColTitles = {"id", "Search", "<html><center>№<br>п/п</center></html>", "<html><center>ФИО, дата рождения</center></html>",
-			"<html><center>Основное место работы, должность</center></html>"};
-	private DefaultTableModel tm = null;
-	private frCandPR_MJ_Ex frameCandPR_MJ_Ex;
-	private boolean bFrameEdit = false;
 
 	/**
 	 * List query; with a non-empty sID a third parameter selects one row.
 	 */
-	private String GetSQLPopulate(String sID) {
+	@Override
+	protected PreparedStatement PrepareList(String sID) throws SQLException {
 		String sSQL = "Select T.ID, T.NUMDOVERUPOL, T.REGOSUBJNAME, T.MESTORAB, T.DOLRAB, " +
 				"T.FAM ||' '|| T.IMIA || NVL2(NULLIF(T.OTCH, ''),  ' '||T.OTCH, '') ||', '|| FORMATDATETIME(T.DATEROJ, 'dd.MM.yyyy') || ' г.р.' as FIO, " +
 				"T.FAM, T.IMIA, T.OTCH From T_DOVERUPOL T " +
@@ -91,13 +33,20 @@ public class pnl_DoverUpol extends JPanel {
 			sSQL += "and T.ID = ? ";
 		}
 		sSQL += "Order By T.NUMDOVERUPOL, T.FAM, T.IMIA, T.OTCH, T.DATEROJ ";
-		return sSQL;
+		PreparedStatement statement = DBConn.prepareStatement(sSQL);
+		statement.setString(1, sIDUnion);
+		statement.setString(2, sShifr);
+		if (sID != null && !"".equals(sID)) {
+			statement.setString(3, sID);
+		}
+		return statement;
 	}
 
 	/**
 	 * Model row of the current result row; the search key is the lower-cased name parts.
 	 */
-	private Object[] GetRow(ResultSet rs) throws SQLException {
+	@Override
+	protected Object[] GetRow(ResultSet rs) throws SQLException {
 		String sOtch = rs.getString("OTCH") == null ? "" : rs.getString("OTCH");
 		String sInfo;
 		if ("203".equals(sShifr)) {
@@ -108,395 +57,52 @@ public class pnl_DoverUpol extends JPanel {
 				sInfo += ("".equals(sInfo) ? "" : ", ") + rs.getString("DOLRAB");
 			}
 		}
-		Integer nNum = rs.getString("NUMDOVERUPOL") == null || "".equals(rs.getString("NUMDOVERUPOL")) ? null : Integer.valueOf(rs.getInt("NUMDOVERUPOL"));
 		return new Object[] {rs.getString("ID"),
 				rs.getString("FAM").toLowerCase() + rs.getString("IMIA").toLowerCase() + sOtch.toLowerCase(),
-				nNum, rs.getString("FIO"), sInfo};
+				GetInteger(rs, "NUMDOVERUPOL"), rs.getString("FIO"), sInfo};
 	}
 
 	/**
-	 * Reloads the rows of the code; the argument (the code of the tree node) is not used.
+	 * The row goes with its attachments.
 	 */
-	public void ReDraw(String s) {
-		if (tm != null) {
-			while (tm.getRowCount() > 0) {
-				tm.removeRow(tm.getRowCount() - 1);
-			}
+	@Override
+	protected void DeleteRow(String sID) throws SQLException {
+		// The row's attachments carry its ID in IDDOVERUPOL, whether it is linked to
+		// a candidate (IDPERSONA) or not.
+		PreparedStatement SQLtmp = DBConn.prepareStatement("Select IDATTACH From ATTACH_DOCS Where IDUNION = ? and SHIFROBJ = ? and IDDOVERUPOL = ?");
+		SQLtmp.setString(1, sIDUnion);
+		SQLtmp.setString(2, sShifr);
+		SQLtmp.setString(3, sID);
+		ResultSet rsTmp = SQLtmp.executeQuery();
+		ArrayList<String> arIdAttach = new ArrayList<String>();
+		while (rsTmp.next()) {
+			arIdAttach.add(rsTmp.getString("IDATTACH"));
 		}
-		int nCount = 0;
-		try {
-			PreparedStatement statement = DBConn.prepareStatement(GetSQLPopulate(""));
-			statement.setString(1, sIDUnion);
-			statement.setString(2, sShifr);
-			ResultSet rs = statement.executeQuery();
-			while (rs.next()) {
-				nCount++;
-				tm.addRow(GetRow(rs));
-			}
-			rs.close();
-			statement.close();
-			label.setText("В списке: " + nCount);
-			table.setModel(tm);
-		} catch (SQLException e1) {
-			Service.WriteLog("KDL_pnDU_001", "pnl_DoverUpol", e1.getMessage());
-			e1.printStackTrace();
+		rsTmp.close();
+		SQLtmp.close();
+		for (String sIdAttach : arIdAttach) {
+			DBfunctionsKdLbr.DelAttach(DBConn, DB_Attach, sIdAttach);
 		}
+		PreparedStatement SQLdel = DBConn.prepareStatement("Delete From T_DOVERUPOL where ID = ?");
+		SQLdel.setString(1, sID);
+		SQLdel.executeUpdate();
+		SQLdel.close();
 	}
 
-	private void searchField(DocumentEvent evt) {
-		String txt_search = textFieldSearch.getText().toLowerCase();
-		if (txt_search.length() == 0) {
-			sorter.setRowFilter(null);
-		} else {
-			try {
-				sorter.setRowFilter(RowFilter.regexFilter("(?i)" + txt_search, 1));
-			} catch (PatternSyntaxException pse) {
-				Service.WriteLog("KDL_pnDU_002", "pnl_DoverUpol", pse.getMessage());
-				JOptionPane.showMessageDialog(null, "Bad regex pattern", "Bad regex pattern", JOptionPane.ERROR_MESSAGE);
-			}
-		}
-	}
-
-	/**
-	 * Selects and shows the row of sID, if it is in the view.
-	 */
-	private void SelectRow(String sID) {
-		for (int iRow = 0; iRow < table.getRowCount(); iRow++) {
-			if (sID.equals(table.getValueAt(iRow, 0))) {
-				table.scrollRectToVisible(table.getCellRect(iRow, 3, true));
-				table.setRowSelectionInterval(iRow, iRow);
-				return;
-			}
-		}
-	}
-
-	/**
-	 * Opens the editor for sIDCand (null: a new candidate). Exit and the title bar ask about
-	 * unsaved changes; on close a new candidate is shown in the reloaded list, an edited one is
-	 * read again in place.
-	 */
-	private void OpenEditor(final String sIDCand) {
-		if (bFrameEdit) {
-			frameCandPR_MJ_Ex.toFront();
-			frameCandPR_MJ_Ex.repaint();
-			return;
-		}
-		try {
-			final frCandPR_MJ_Ex frameEdit = new frCandPR_MJ_Ex(DBConn, DB_Attach, sIDUnion, sIDCand, null, sUser, sShifr);
-			frameCandPR_MJ_Ex = frameEdit;
-			frameEdit.getInputContext().selectInputMethod(new Locale("ru", "RU"));
-			frameEdit.addPanelAnketa.btnExit.addActionListener(new ActionListener() {
-				public void actionPerformed(ActionEvent ae) {
-					frameEdit.dispatchEvent(new WindowEvent(frameEdit, WindowEvent.WINDOW_CLOSING));
-				}
-			});
-			frameEdit.setLocationRelativeTo(null);
-			frameEdit.setDefaultCloseOperation(WindowConstants.DO_NOTHING_ON_CLOSE);
-			frameEdit.addWindowListener(new WindowAdapter() {
-				@Override
-				public void windowActivated(WindowEvent evt) {
-					bFrameEdit = true;
-				}
-				@Override
-				public void windowClosing(WindowEvent evt) {
-					// The birth date is compared as its dd.MM.yyyy text, as pnlAnketa keeps it.
-					int nDR = frameEdit.addPanelAnketa.GetNumFieldByName("dateChooserDR");
-					frameEdit.addPanelAnketa.sMasFields[nDR] = frameEdit.addPanelAnketa.dateChooserDR.getDate() != null ? formatDate.format(frameEdit.addPanelAnketa.dateChooserDR.getDate()) : "";
-					frameEdit.addPanelAnketa.btnOK.grabFocus();
-					if (!Arrays.equals(frameEdit.addPanelAnketa.sMasFields, frameEdit.addPanelAnketa.sMasInitStart)) {
-						Object[] options = {"Да", "Нет"};
-						int n = JOptionPane.showOptionDialog(evt.getWindow(), "В данные были внесены изменения. Сохранить изменения?", "Подтверждение", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, options[0]);
-						if (n == 0) {
-							frameEdit.addPanelAnketa.btnOK.doClick();
-						} else {
-							frameEdit.dispose();
-						}
-					} else {
-						frameEdit.dispose();
-					}
-				}
-				@Override
-				public void windowClosed(WindowEvent evt) {
-					bFrameEdit = false;
-					if (sIDCand == null) {
-						String sIdAdd = frameEdit.addPanelAnketa.sIdCandADD;
-						if (sIdAdd != null && !"".equals(sIdAdd)) {
-							ReDraw("");
-							SelectRow(sIdAdd);
-						}
-					} else {
-						for (int iRow = 0; iRow < tm.getRowCount(); iRow++) {
-							if (sIDCand.equals(tm.getValueAt(iRow, 0))) {
-								try {
-									PreparedStatement statement = DBConn.prepareStatement(GetSQLPopulate(sIDCand));
-									statement.setString(1, sIDUnion);
-									statement.setString(2, sShifr);
-									statement.setString(3, sIDCand);
-									ResultSet rs = statement.executeQuery();
-									if (rs.next()) {
-										Object[] oRow = GetRow(rs);
-										for (int nCol = 1; nCol < oRow.length; nCol++) {
-											tm.setValueAt(oRow[nCol], iRow, nCol);
-										}
-									}
-									rs.close();
-									statement.close();
-								} catch (SQLException e) {
-									Service.WriteLog("KDL_pnDU_005", "pnl_DoverUpol", e.getMessage());
-									e.printStackTrace();
-								}
-								break;
-							}
-						}
-					}
-				}
-			});
-			frameEdit.setVisible(true);
-		} catch (Exception e) {
-			Service.WriteLog("KDL_pnDU_003", "pnl_DoverUpol", e.getMessage());
-			e.printStackTrace();
-		}
-	}
-
-	public pnl_DoverUpol(Connection DBConn_prm, Connection DB_Attach_prm, String sIDUnion_prm, String sShifr_prm, String sUser_prm) {
-		sShifr = sShifr_prm;
-		DBConn = DBConn_prm;
-		DB_Attach = DB_Attach_prm;
-		sIDUnion = sIDUnion_prm;
-		sUser = sUser_prm;
-		try {
-			PreparedStatement pSQLtmp = DBConn.prepareStatement("Select DISTRMODE FROM KD_CONFIG");
-			ResultSet rs1 = pSQLtmp.executeQuery();
-			if (rs1.next()) sDistrMode = rs1.getString("DISTRMODE");
-			rs1.close();
-			pSQLtmp.close();
-		} catch (SQLException e) {
-			Service.WriteLog("KDL_pnDU_007", "pnl_DoverUpol", e.getMessage());
-			e.printStackTrace();
-		}
-
-		GridBagLayout gridBagLayout = new GridBagLayout();
-		gridBagLayout.columnWidths = new int[]{162, 0, 0};
-		gridBagLayout.rowHeights = new int[]{0, 207, 69, 0};
-		gridBagLayout.columnWeights = new double[]{0.0, 1.0, Double.MIN_VALUE};
-		gridBagLayout.rowWeights = new double[]{0.0, 1.0, 0.0, Double.MIN_VALUE};
-		setLayout(gridBagLayout);
-
-		label = new JLabel("В списке: 0");
-		GridBagConstraints gbc_label = new GridBagConstraints();
-		gbc_label.anchor = GridBagConstraints.WEST;
-		gbc_label.insets = new Insets(0, 0, 5, 5);
-		gbc_label.gridx = 0;
-		gbc_label.gridy = 0;
-		add(label, gbc_label);
-
-		JScrollPane scrollPane = new JScrollPane();
-		GridBagConstraints gbc_scrollPane = new GridBagConstraints();
-		gbc_scrollPane.gridwidth = 2;
-		gbc_scrollPane.insets = new Insets(0, 0, 5, 0);
-		gbc_scrollPane.fill = GridBagConstraints.BOTH;
-		gbc_scrollPane.gridx = 0;
-		gbc_scrollPane.gridy = 1;
-		add(scrollPane, gbc_scrollPane);
-
-		table = new JTable();
-		table.setFillsViewportHeight(true);
-		scrollPane.setViewportView(table);
-		table.addMouseListener(new MouseAdapter() {
-			@Override
-			public void mouseClicked(MouseEvent evt) {
-				if (evt.getClickCount() == 2) {
-					btnEdit.doClick();
-				}
-			}
-		});
-
-		JPanel panel_1 = new JPanel();
-		panel_1.setPreferredSize(new Dimension(50, 30));
-		panel_1.setMinimumSize(new Dimension(50, 60));
-		panel_1.setBorder(new TitledBorder(null, "Поиск", TitledBorder.LEADING, TitledBorder.TOP, null, null));
-		GridBagConstraints gbc_panel_1 = new GridBagConstraints();
-		gbc_panel_1.insets = new Insets(0, 0, 0, 5);
-		gbc_panel_1.fill = GridBagConstraints.BOTH;
-		gbc_panel_1.gridx = 0;
-		gbc_panel_1.gridy = 2;
-		add(panel_1, gbc_panel_1);
-		GridBagLayout gbl_panel_1 = new GridBagLayout();
-		gbl_panel_1.columnWidths = new int[]{210, 0};
-		gbl_panel_1.rowHeights = new int[]{0, 0};
-		gbl_panel_1.columnWeights = new double[]{1.0, Double.MIN_VALUE};
-		gbl_panel_1.rowWeights = new double[]{0.0, Double.MIN_VALUE};
-		panel_1.setLayout(gbl_panel_1);
-
-		textFieldSearch = new JTextField();
-		textFieldSearch.setPreferredSize(new Dimension(100, 20));
-		textFieldSearch.setMinimumSize(new Dimension(100, 20));
-		GridBagConstraints gbc_textFieldSearch = new GridBagConstraints();
-		gbc_textFieldSearch.fill = GridBagConstraints.HORIZONTAL;
-		gbc_textFieldSearch.gridx = 0;
-		gbc_textFieldSearch.gridy = 0;
-		panel_1.add(textFieldSearch, gbc_textFieldSearch);
-
-		JPanel panel_2 = new JPanel();
-		GridBagConstraints gbc_panel_2 = new GridBagConstraints();
-		gbc_panel_2.anchor = GridBagConstraints.SOUTHEAST;
-		gbc_panel_2.gridx = 1;
-		gbc_panel_2.gridy = 2;
-		add(panel_2, gbc_panel_2);
-		GridBagLayout gbl_panel_2 = new GridBagLayout();
-		gbl_panel_2.columnWidths = new int[]{0, 0, 0, 0};
-		gbl_panel_2.rowHeights = new int[]{0, 0};
-		gbl_panel_2.columnWeights = new double[]{0.0, 0.0, 0.0, Double.MIN_VALUE};
-		gbl_panel_2.rowWeights = new double[]{0.0, Double.MIN_VALUE};
-		panel_2.setLayout(gbl_panel_2);
-
-		btnDel = new JButton("Удалить");
-		btnDel.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent evt) {
-				int[] selected = table.getSelectedRows();
-				if (selected.length == 0) {
-					Object[] options = {"OK"};
-					JOptionPane.showOptionDialog(null, "Выберите строку для удаления", "Внимание", JOptionPane.YES_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, options[0]);
-					return;
-				}
-				Object[] options = {"Да", "Нет"};
-				String sMessageTemp = selected.length == 1 ? "" : selected.length + " строк";
-				int n = JOptionPane.showOptionDialog(null, "Продолжить удаление " + sMessageTemp + "?", "Подтверждение", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, options[0]);
-				if (n != 0) {
-					return;
-				}
-				// Each row goes with its attachments and is committed on its own.
-				for (int i = selected.length - 1; i >= 0; i--) {
-					String sID = table.getValueAt(selected[i], 0).toString();
-					try {
-						// The row's attachments carry its ID in IDDOVERUPOL, whether it is linked to
-						// a candidate (IDPERSONA) or not.
-						PreparedStatement SQLtmp = DBConn.prepareStatement("Select IDATTACH From ATTACH_DOCS Where IDUNION = ? and SHIFROBJ = ? and IDDOVERUPOL = ?");
-						SQLtmp.setString(1, sIDUnion);
-						SQLtmp.setString(2, sShifr);
-						SQLtmp.setString(3, sID);
-						ResultSet rsTmp = SQLtmp.executeQuery();
-						ArrayList<String> arIdAttach = new ArrayList<String>();
-						while (rsTmp.next()) {
-							arIdAttach.add(rsTmp.getString("IDATTACH"));
-						}
-						rsTmp.close();
-						SQLtmp.close();
-						for (String sIdAttach : arIdAttach) {
-							DBfunctionsKdLbr.DelAttach(DBConn, DB_Attach, sIdAttach);
-						}
-						PreparedStatement SQLdel = DBConn.prepareStatement("Delete From T_DOVERUPOL where ID = ?");
-						SQLdel.setString(1, sID);
-						SQLdel.executeUpdate();
-						SQLdel.close();
-						DBConn.commit();
-					} catch (SQLException e) {
-						Service.WriteLog("KDL_pnDU_004", "pnl_DoverUpol", e.getMessage());
-						e.printStackTrace();
-					}
-				}
-				ReDraw("");
-			}
-		});
-		btnDel.setFont(btnDel.getFont().deriveFont(btnDel.getFont().getStyle() & ~Font.BOLD & ~Font.ITALIC));
-		GridBagConstraints gbc_btnDel = new GridBagConstraints();
-		gbc_btnDel.insets = new Insets(0, 0, 0, 5);
-		gbc_btnDel.gridx = 0;
-		gbc_btnDel.gridy = 0;
-		panel_2.add(btnDel, gbc_btnDel);
-
-		btnEdit = new JButton("Редактировать");
-		btnEdit.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent e) {
-				if (table.getSelectedRow() < 0) {
-					JOptionPane.showMessageDialog(null, "Выберите строку из списка", "Внимание", JOptionPane.INFORMATION_MESSAGE);
-					return;
-				}
-				final String sIDCand = table.getValueAt(table.getSelectedRow(), 0).toString();
-				EventQueue.invokeLater(new Runnable() {
-					public void run() {
-						OpenEditor(sIDCand);
-					}
-				});
-			}
-		});
-		btnEdit.setFont(btnEdit.getFont().deriveFont(btnEdit.getFont().getStyle() & ~Font.BOLD & ~Font.ITALIC));
-		GridBagConstraints gbc_btnEdit = new GridBagConstraints();
-		gbc_btnEdit.insets = new Insets(0, 0, 0, 5);
-		gbc_btnEdit.gridx = 1;
-		gbc_btnEdit.gridy = 0;
-		panel_2.add(btnEdit, gbc_btnEdit);
-
-		btnAdd = new JButton("Добавить");
-		btnAdd.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent e) {
-				EventQueue.invokeLater(new Runnable() {
-					public void run() {
-						OpenEditor(null);
-					}
-				});
-			}
-		});
-		btnAdd.setFont(btnAdd.getFont().deriveFont(btnAdd.getFont().getStyle() & ~Font.BOLD & ~Font.ITALIC));
-		GridBagConstraints gbc_btnAdd = new GridBagConstraints();
-		gbc_btnAdd.gridx = 2;
-		gbc_btnAdd.gridy = 0;
-		panel_2.add(btnAdd, gbc_btnAdd);
-
-		// The number sorts as a number.
-		tm = new DefaultTableModel(new Object[0][], ColTitles) {
-			private static final long serialVersionUID = 1L;
-			@Override
-			public boolean isCellEditable(int row, int column) {
-				return false;
-			}
-			@Override
-			public Class<?> getColumnClass(int column) {
-				return column == 2 ? Integer.class : String.class;
-			}
-		};
-		ReDraw("");
-		sorter = new TableRowSorter<DefaultTableModel>(tm);
-		table.setRowSorter(sorter);
-		textFieldSearch.getDocument().addDocumentListener(new DocumentListener() {
-			public void insertUpdate(DocumentEvent evt) {
-				searchField(evt);
-			}
-			public void removeUpdate(DocumentEvent evt) {
-				searchField(evt);
-			}
-			public void changedUpdate(DocumentEvent evt) {
-				searchField(evt);
-			}
-		});
-		for (int nCol = 0; nCol <= 1; nCol++) {
-			table.getColumnModel().getColumn(nCol).setMaxWidth(0);
-			table.getColumnModel().getColumn(nCol).setMinWidth(0);
-			table.getTableHeader().getColumnModel().getColumn(nCol).setMaxWidth(0);
-			table.getTableHeader().getColumnModel().getColumn(nCol).setMinWidth(0);
-		}
-		table.getTableHeader().setPreferredSize(new Dimension(table.getColumnModel().getTotalColumnWidth(), 32));
-		table.getTableHeader().getColumnModel().getColumn(2).setMaxWidth(50);
-		table.getTableHeader().getColumnModel().getColumn(2).setPreferredWidth(30);
-		table.getColumnModel().getColumn(2).setCellRenderer(new setCellAlignWordWrap("center"));
+	@Override
+	protected void SetColumns() {
 		table.getColumnModel().getColumn(3).setCellRenderer(new setCellAlignWordWrap("LEFT"));
 		table.getColumnModel().getColumn(4).setCellRenderer(new setCellAlignWordWrap("LEFT"));
 		if ("203".equals(sShifr)) {
 			table.getTableHeader().getColumnModel().getColumn(4).setHeaderValue("<html><center>Региональное отделение</center></html>");
 		}
+	}
 
-		// In the commission's view mode the list is read only and Edit opens the view.
-		if ("1".equals(sDistrMode)) {
-			btnAdd.setVisible(false);
-			btnDel.setVisible(false);
-			btnEdit.setText("Просмотр");
-		}
-		table.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0), "ClickENTER");
-		table.getActionMap().put("ClickENTER", new AbstractAction() {
-			private static final long serialVersionUID = 1L;
-			public void actionPerformed(ActionEvent e) {
-				btnEdit.doClick();
-			}
-		});
+	// Column 2 (the number) sorts as a number.
+	public pnl_DoverUpol(Connection DBConn_prm, Connection DB_Attach_prm, String sIDUnion_prm, String sShifr_prm, String sUser_prm) {
+		super(DBConn_prm, DB_Attach_prm, sIDUnion_prm, sShifr_prm, sUser_prm,
+				new String[] {"id", "Search", "<html><center>№<br>п/п</center></html>", "<html><center>ФИО, дата рождения</center></html>",
+						"<html><center>Основное место работы, должность</center></html>"},
+				new int[] {2}, 3, "В списке: ", "KDL_pnDU");
 	}
 }

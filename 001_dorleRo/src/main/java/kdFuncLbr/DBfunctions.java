@@ -451,6 +451,25 @@ public class DBfunctions {
 		return nKolMan;
 	}
 
+	/**
+	 * Режим работы программы (KD_CONFIG.DISTRMODE, "1" - просмотр в комиссии); null, если строки
+	 * нет или чтение не удалось (ошибка пишется в журнал с кодом sLogCode от имени sLogClass).
+	 */
+	public String GetDistrMode(Connection DBconn, String sLogCode, String sLogClass) {
+		String sDistrMode = null;
+		try {
+			PreparedStatement pSQLtmp = DBconn.prepareStatement("Select DISTRMODE FROM KD_CONFIG");
+			ResultSet rs1 = pSQLtmp.executeQuery();
+			if (rs1.next()) sDistrMode = rs1.getString("DISTRMODE");
+			rs1.close();
+			pSQLtmp.close();
+		} catch (SQLException e) {
+			kdService.WriteLog(sLogCode, sLogClass, e.getMessage());
+			e.printStackTrace();
+		}
+		return sDistrMode;
+	}
+
 	/** Код вида документа, удостоверяющего личность, по наименованию (CLS_DOC); "" если нет. */
 	public String GetCodeDoc(Connection DBconn, String sVidDoc) {
 		if (sVidDoc == null || "".equals(sVidDoc.trim()))

@@ -4,30 +4,19 @@ import java.awt.Toolkit;
 
 import javax.swing.text.AttributeSet;
 import javax.swing.text.BadLocationException;
-import javax.swing.text.DocumentFilter;
 
 /**
  * Ввод неотрицательного числа: не более nInt цифр целой части и nFrac цифр дробной (nFrac 0 -
  * целое). Разделитель - точка, введенная запятая заменяется точкой; пробелы допускаются
  * (вызывающие их удаляют).
  */
-public class DocumentFilterSum extends DocumentFilter {
+public class DocumentFilterSum extends DocumentFilterReplace {
 	private final int nInt;
 	private final int nFrac;
 
 	public DocumentFilterSum(int nInt, int nFrac) {
 		this.nInt = nInt;
 		this.nFrac = nFrac;
-	}
-
-	@Override
-	public void insertString(FilterBypass fb, int offs, String str, AttributeSet a) throws BadLocationException {
-		replace(fb, offs, 0, str, a);
-	}
-
-	@Override
-	public void remove(FilterBypass fb, int offs, int length) throws BadLocationException {
-		replace(fb, offs, length, "", null);
 	}
 
 	@Override

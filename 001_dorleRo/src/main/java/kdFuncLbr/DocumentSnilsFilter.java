@@ -5,27 +5,16 @@ import java.awt.Toolkit;
 import javax.swing.JFormattedTextField;
 import javax.swing.text.AttributeSet;
 import javax.swing.text.BadLocationException;
-import javax.swing.text.DocumentFilter;
 
 /**
  * Ввод СНИЛС: только цифры (не более 11), разделители "-" и пробел ставятся сами по формату
  * "000-000-000 00"; курсор остается после той же цифры.
  */
-public class DocumentSnilsFilter extends DocumentFilter {
+public class DocumentSnilsFilter extends DocumentFilterReplace {
 	private final JFormattedTextField ftf;
 
 	public DocumentSnilsFilter(JFormattedTextField ftf) {
 		this.ftf = ftf;
-	}
-
-	@Override
-	public void insertString(FilterBypass fb, int offs, String str, AttributeSet a) throws BadLocationException {
-		replace(fb, offs, 0, str, a);
-	}
-
-	@Override
-	public void remove(FilterBypass fb, int offs, int length) throws BadLocationException {
-		replace(fb, offs, length, "", null);
 	}
 
 	@Override

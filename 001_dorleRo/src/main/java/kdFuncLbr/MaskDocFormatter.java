@@ -42,17 +42,7 @@ public class MaskDocFormatter extends DefaultFormatter {
 	@Override
 	protected DocumentFilter getDocumentFilter() {
 		if (docFilter == null)
-			docFilter = new DocumentFilter() {
-				@Override
-				public void insertString(FilterBypass fb, int offs, String str, AttributeSet a) throws BadLocationException {
-					replace(fb, offs, 0, str, a);
-				}
-
-				@Override
-				public void remove(FilterBypass fb, int offs, int length) throws BadLocationException {
-					replace(fb, offs, length, "", null);
-				}
-
+			docFilter = new DocumentFilterReplace() {
 				@Override
 				public void replace(FilterBypass fb, int offs, int length, String str, AttributeSet a) throws BadLocationException {
 					String sText = fb.getDocument().getText(0, fb.getDocument().getLength());

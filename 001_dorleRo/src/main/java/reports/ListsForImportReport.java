@@ -621,7 +621,7 @@ public class ListsForImportReport {
 		s = s.replace("{VIDV}", Esc(sVidv));
 		s = s.replace("{CANDFIO}", Esc(Format(row.get("CANDFIO"))));
 		s = s.replace("{SECTIONS}", def.nDoc == DOC_DI ? BuildDISections(row) : "");
-		s = s.replace("{IMAGES}", def.nDoc == DOC_IMAGES ? BuildImages(row) : "");
+		s = s.replace("{IMAGES}", def.nDoc == DOC_IMAGES ? BuildImages(row, sShifr) : "");
 		return s;
 	}
 
@@ -712,7 +712,7 @@ public class ListsForImportReport {
 	 * Присоединенные образы документов лица: перечень из ATTACH_DOCS, файлы из ATTACH_IMAGE БД kdli
 	 * каталога приложения (выгружаются рядом с документом).
 	 */
-	private String BuildImages(Map<String, Object> row) throws SQLException {
+	private String BuildImages(Map<String, Object> row, String sShifr) throws SQLException {
 		StringBuilder sb = new StringBuilder();
 		Connection DBattach = null;
 		File fAttach = new File(sPathApp + File.separator + "kdli.h2.db");
@@ -726,9 +726,10 @@ public class ListsForImportReport {
 		try {
 			PreparedStatement pst = DBconn.prepareStatement("Select A.IDATTACH, D.NAMEDOC From ATTACH_DOCS A "
 					+ "Left Join DOCS_CLS D On D.IDDOC = A.IDDOC "
-					+ "Where A.IDUNION = ? and A.IDPERSONA = ? and A.IDDOVERUPOL is null Order By A.NUMPP");
+					+ "Where A.IDUNION = ? and A.IDPERSONA = ? and A.SHIFROBJ = ? and A.IDDOVERUPOL is null Order By A.NUMPP");
 			pst.setString(1, sIdUnion);
 			pst.setObject(2, row.get("IDPERSONA"));
+			pst.setString(3, sShifr);
 			ResultSet rs = pst.executeQuery();
 			while (rs.next()) {
 				sb.append("<div class=\"doc\"><p>").append(Esc(Nvl(rs.getString("NAMEDOC")))).append("</p>\n");
