@@ -146,6 +146,24 @@ public class dlgKDListTest {
 		assertTrue(visible("Импортировать данные других машин"));
 	}
 
+	// job 1: in a JVM started as the user does, the date fields take dates typed as dd.MM.yyyy
+	@Test
+	public void job01_dateFieldsTakeRussianDates() throws Exception {
+		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
+				DateProbe.class.getName(), TestDb.newFolder().getPath()).redirectErrorStream(true).start();
+		String out = new java.util.Scanner(p.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+		assertTrue(out, out.contains("FORMAT=dd.MM.yyyy"));
+	}
+
+	/** Started in its own JVM: the program's main, then the format of a new date field. */
+	public static class DateProbe {
+		public static void main(String[] args) {
+			dlgKDList.main(args);
+			System.out.println("FORMAT=" + new com.toedter.calendar.JDateChooser().getDateFormatString());
+			System.exit(0);
+		}
+	}
+
 	// job 2: with two campaigns the chooser lists them and the window loads the chosen one
 	@Test
 	public void job02_changeCampaign() throws Exception {

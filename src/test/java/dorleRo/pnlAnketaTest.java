@@ -2,6 +2,7 @@ package dorleRo;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static testutil.Gui.field;
 
@@ -219,5 +220,15 @@ public class pnlAnketaTest extends QuestionnaireTestBase {
 		press(p, "btnOK");
 		assertTrue(Gui.messages.toString().contains("Сведения сохранены"));
 		assertEquals(okr + "|Орлов", one("Select T.NUMOKR||'|'||T.NAMEOKR||'|'||P.FAM From T_316 T, PERSONA P Where T.IDUNION = ? and P.IDPERSONA = T.IDPERSONA", idUnion));
+	}
+
+	// job 7 in commission mode: a campaign in fill mode 2 redraws its 316 questionnaire when it is shown again
+	@Test
+	public void job07_commissionMode316QuestionnaireRedrawn() throws Exception {
+		start("Update KD_CONFIG Set DISTRMODE = '1'", "Update VBRS Set VIDVIBREF = '1'");
+		openForm("316", pnlAnketa.class);
+		openForm("245", pnl_UnionEx.class);
+		openForm("316", pnlAnketa.class);
+		assertFalse(dlgKDList.bChange316);
 	}
 }

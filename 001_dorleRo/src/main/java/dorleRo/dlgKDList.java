@@ -2344,11 +2344,11 @@ public class dlgKDList extends JFrame {
 				Class<?> c = null;
 				try {
 
-					// In distribution mode "2", the codes 137, 148, 189 and 316 are redrawn
-					// through the pnlAnketa class. The codes 144, 145 and 311 are redrawn through
-					// pnl_DoverUpol, because their panel names carry a suffix that is not a class
-					// name.
-					if ("2".equals(sDistrMode) && ("137".equals(sShifrNode) || "316".equals(sShifrNode)
+					// In fill mode "2" (the mode the panel names come from), the codes 137, 148,
+					// 189 and 316 are redrawn through the pnlAnketa class. The codes 144, 145 and
+					// 311 are redrawn through pnl_DoverUpol, because their panel names carry a
+					// suffix that is not a class name.
+					if ("2".equals(sModeFillShifr) && ("137".equals(sShifrNode) || "316".equals(sShifrNode)
 							|| "189".equals(sShifrNode) || "148".equals(sShifrNode))) {
 						c = Class.forName("dorleRo.pnlAnketa");
 					} else if ("144".equals(sShifrNode) || "145".equals(sShifrNode) || "311".equals(sShifrNode)) {

@@ -1368,11 +1368,15 @@ public class frDocOut extends JFrame {
 		this.buttonExit = new JButton("Отмена");
 		this.buttonExit.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				// Cancel sets the flags opposite to Далее and only hides the frame. No panel or
-				// settings are committed.
+				// Cancel sets the flags opposite to Далее and, like Далее, releases the frame in
+				// autonomous mode and only hides it otherwise. No panel or settings are committed.
 				bClickOK = false;
 				bClickExit = true;
-				frDocOut.this.setVisible(false);
+				if (bAutonomicMode) {
+					dispose();
+				} else {
+					frDocOut.this.setVisible(false);
+				}
 			}
 		});
 		this.buttonOk = new JButton("Далее");
