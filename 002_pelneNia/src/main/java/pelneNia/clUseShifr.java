@@ -4,6 +4,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.Arrays;
 
 import kdFuncLbr.kdService;
 
@@ -20,6 +21,8 @@ public class clUseShifr {
 	private static final String[] SHIFRS = { "137", "245", "16", "148", "189", "DI", "331", "332", "333", "334",
 			"335", "337", "339", "345", "29", "144", "145", "17", "203", "311", "305", "316", "317", "321", "376" };
 	private static final int INDEX_DI = 5;
+	/** Категории организующей комиссии (не передаются в окружную комиссию, см. frControlAllSved). */
+	private static final String[] SHIFRS_ORG_KOMISS = { "245", "16", "148", "189", "144", "17", "203" };
 
 	public static class UseShifr {
 		public boolean bUse = false;
@@ -53,6 +56,15 @@ public class clUseShifr {
 							arr[INDEX_DI].bUse = true;
 					}
 			}
+			rs.close();
+			pSQL.close();
+			// Режим комиссии с отображением для окружной комиссии (dlgKDList.ChangeKomissMode):
+			// категории организующей комиссии скрываются
+			pSQL = DBconn.prepareStatement("Select DISTRMODE, PRKOMISSOKRVIEW From KD_CONFIG");
+			rs = pSQL.executeQuery();
+			if (rs.next() && "1".equals(rs.getString("DISTRMODE")) && "1".equals(rs.getString("PRKOMISSOKRVIEW")))
+				for (int i = 0; i < SHIFRS.length; i++)
+					if (Arrays.asList(SHIFRS_ORG_KOMISS).contains(SHIFRS[i])) arr[i].bUse = false;
 			rs.close();
 			pSQL.close();
 		} catch (SQLException e) {
