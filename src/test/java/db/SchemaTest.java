@@ -48,6 +48,19 @@ public class SchemaTest {
 		assertEquals("Templates100", f.f_GetLocalTemplatesCatalog(db));
 	}
 
+	/** The templates program's settings database is created with its table on first use and reopened after. */
+	@Test
+	public void settingsDatabaseGetsItsTable() throws Exception {
+		String sPath = new File(TestDb.newFolder(), "initkdl/settings").getAbsolutePath();
+		Connection c = new fnc().GetH2SettingsConnection("sa", "", sPath);
+		exec(c, "Insert Into INITPARAMETERS (VRNVIB, NAMESPISRG) Values ('1', 'ОБЛАСТНОЙ СПИСОК')");
+		c.commit();
+		c.close();
+		c = new fnc().GetH2SettingsConnection("sa", "", sPath);
+		assertEquals("ОБЛАСТНОЙ СПИСОК", one(c, "Select NAMESPISRG From INITPARAMETERS Where VRNVIB = '1'"));
+		c.close();
+	}
+
 	/** The start of the main program: one KD_CONFIG row, the campaign with its union, districts copied by ROWNUM. */
 	@Test
 	public void startQueries() throws SQLException {

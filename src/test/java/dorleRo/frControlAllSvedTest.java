@@ -11,6 +11,7 @@ import javax.swing.JTable;
 import javax.swing.JTextArea;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 
 import pelneNia.clUseShifr;
@@ -21,37 +22,53 @@ import testutil.TestDb;
 public class frControlAllSvedTest {
 	private Connection c, att;
 
+	@Before
+	public void open() throws Exception {
+		File folder = TestDb.newFolder();
+		c = TestDb.main(folder);
+		att = TestDb.attach(folder);
+	}
+
 	@After
 	public void close() throws Exception {
 		Gui.disposeAll();
+		Gui.chooserFile = null;
 		c.close();
 		att.close();
 	}
 
-	@Test
-	public void emptyRequiredFieldIsListedAsError() throws Exception {
-		File folder = TestDb.newFolder();
-		c = TestDb.main(folder);
-		att = TestDb.attach(folder);
-		// the association's decision, with the signer of the proportional list left empty
-		c.createStatement().executeUpdate("Update T_UNION Set NAMEIZBIROBJ = 'Политическая партия \"Рассвет\"', "
-				+ "DATERESHPR = DATE '2027-06-20', COUNTCANDPR = '10', DOLJPR = 'Председатель', FIOPR = NULL, "
-				+ "DATERESHMJ = DATE '2027-06-20', COUNTCANDMJ = '3', DOLJMJ = 'Председатель', FIOMJ = 'Петров Петр Петрович' "
-				+ "Where IDUNION = 1");
-		c.commit();
+	/** Opens the check window as dlgKDList does, with the seeded campaign's forms, and waits for every status. */
+	private frControlAllSved start(final boolean bExport) throws Exception {
 		clUseShifr use = new clUseShifr();
 		final String[] codes = use.GetMasCategoryShifrs(use.f_InitUseShifr(c, "1", "0"));
-
 		final frControlAllSved fr = Gui.onEdt(() -> {
-			frControlAllSved f = new frControlAllSved(c, att, codes, "1", false);
+			frControlAllSved f = new frControlAllSved(c, att, codes, "1", bExport);
 			f.setDefaultCloseOperation(javax.swing.JFrame.DISPOSE_ON_CLOSE);
 			f.ControlStart(c, codes, "1");
 			f.setVisible(true);
 			return f;
 		});
 		final JTable table = Gui.find(fr.getContentPane(), JTable.class, null);
-		Gui.waitFor(() -> Gui.onEdt(() -> "содержатся ошибки".equals(status(table, "245")) && !"".equals(status(table, "305"))));
-		assertEquals("данные не введены", status(table, "305"));
+		Gui.waitFor(() -> Gui.onEdt(() -> {
+			for (int i = 0; i < table.getRowCount(); i++)
+				if ("".equals(table.getValueAt(i, 2))) return false;
+			return true;
+		}));
+		return fr;
+	}
+
+	@Test
+	public void emptyRequiredFieldIsListedAsError() throws Exception {
+		// the association's decision, with the signer of the proportional list left empty
+		c.createStatement().executeUpdate("Update T_UNION Set NAMEIZBIROBJ = 'Политическая партия \"Рассвет\"', "
+				+ "DATERESHPR = DATE '2027-06-20', COUNTCANDPR = '10', DOLJPR = 'Председатель', FIOPR = NULL, "
+				+ "DATERESHMJ = DATE '2027-06-20', COUNTCANDMJ = '3', DOLJMJ = 'Председатель', FIOMJ = 'Петров Петр Петрович' "
+				+ "Where IDUNION = 1");
+		c.commit();
+		frControlAllSved fr = start(false);
+		JTable table = Gui.find(fr.getContentPane(), JTable.class, null);
+		assertEquals("содержатся ошибки", Gui.onEdt(() -> status(table, "245")));
+		assertEquals("данные не введены", Gui.onEdt(() -> status(table, "305")));
 
 		// the rows with errors are ticked; the report lists the empty field of 245 only
 		Gui.click(fr, "Сведения об ошибках");
@@ -61,6 +78,16 @@ public class frControlAllSvedTest {
 		assertTrue(text, text.contains("«Фамилия, имя, отчество лица, подписавшего решение (единый округ)» не заполнено"));
 		assertFalse(text, text.contains("(одномандатные округа)» не заполнено"));
 		assertFalse(text, text.contains("Сборщики подписей"));
+	}
+
+	/** Job 16: the export to the organising commission, all the campaign's forms (19 codes + 3 markers), writes their files. */
+	@Test
+	public void exportWritesFilesOfAllForms() throws Exception {
+		frControlAllSved fr = start(true);
+		Gui.chooserFile = TestDb.newFolder();
+		Gui.click(fr, "Продолжить экспорт");
+		Gui.waitFor(() -> Gui.messages.contains("Файлы экспортированы в " + Gui.chooserFile.getPath()));
+		assertTrue(new File(Gui.chooserFile, "KandList/148.txt").isFile());
 	}
 
 	private static String status(JTable t, String code) {

@@ -2,10 +2,13 @@ package pelneNia;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -41,6 +44,19 @@ public class clUseShifrTest {
 		assertEquals(30, codes.length);
 		assertEquals(Arrays.asList("245", "148", "334", "311", ""), Arrays.asList(codes).subList(0, 5));
 		assertEquals("", codes[29]);
+		db.close();
+	}
+
+	/** The district commission's view (dlgKDList.ChangeKomissMode, commission mode) hides the organising commission's forms. */
+	@Test
+	public void districtCommissionViewHidesOrganisingForms() throws Exception {
+		Connection db = TestDb.main(TestDb.newFolder());
+		TestDb.exec(db, "Update KD_CONFIG Set DISTRMODE = '1', PRKOMISSOKRVIEW = '1'");
+		clUseShifr cl = new clUseShifr();
+		List<String> codes = Arrays.asList(cl.GetMasCategoryShifrs(cl.f_InitUseShifr(db, "1", "0")));
+		assertFalse(codes.contains("245"));
+		assertFalse(codes.contains("148"));
+		assertTrue(codes.contains("316"));
 		db.close();
 	}
 }

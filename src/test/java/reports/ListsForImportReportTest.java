@@ -70,4 +70,25 @@ public class ListsForImportReportTest {
 		assertFalse(new ListsForImportReport(c, sIdUnion, "1", null, false, dir.getPath(), "ORG", APP, "NoTemplates").Run());
 		c.close();
 	}
+
+	/** An images report lists the person's attachments stored for its own form only (19: form 189, not 148). */
+	@Test
+	public void imagesReportTakesAttachmentsOfItsForm() throws Exception {
+		File dir = TestDb.newFolder();
+		Connection c = TestDb.main(dir);
+		String sIdUnion = union(c);
+		addCandidate148(c, sIdUnion);
+		String sIdPersona = TestDb.one(c, "Select IDPERSONA From PERSONA Where FAM = 'Репортов'");
+		TestDb.exec(c, "Insert Into T_189 (IDUNION, NUMPP, IDPERSONA, NUMOKR) Values (?, 1, ?, 1)", sIdUnion, sIdPersona);
+		String sAttach = "Insert Into ATTACH_DOCS (IDATTACH, IDUNION, IDPERSONA, IDDOC, SHIFROBJ, NUMPP) Values (?, ?, ?, ?, ?, 1)";
+		TestDb.exec(c, sAttach, UUID.randomUUID(), sIdUnion, sIdPersona, "3", "148");
+		TestDb.exec(c, sAttach, UUID.randomUUID(), sIdUnion, sIdPersona, "4", "189");
+		c.commit();
+
+		assertTrue(new ListsForImportReport(c, sIdUnion, "19", null, false, dir.getPath(), "ORG", APP, "Templates").Run());
+		String sDoc = report(dir, "19");
+		assertTrue(sDoc.contains("Копия документа об образовании"));
+		assertFalse(sDoc.contains("Копия паспорта"));
+		c.close();
+	}
 }
