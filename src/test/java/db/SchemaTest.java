@@ -124,13 +124,14 @@ public class SchemaTest {
 	 */
 	@Test
 	public void fieldSettingsMatchTheForms() throws SQLException {
-		String[][] forms = { { "137", "2" }, { "148", "3" }, { "189", "4" }, { "316", "4" }, { "29", "2" }, { "144", "2" },
-				{ "145", "2" }, { "17", "2" }, { "311", "2" }, { "203", "3" } };
+		// code, slot of the surname, campaign (137 is the form of campaign 2)
+		String[][] forms = { { "137", "2", "2" }, { "148", "3", "1" }, { "189", "4", "1" }, { "316", "4", "1" }, { "29", "2", "1" },
+				{ "144", "2", "1" }, { "145", "2", "1" }, { "17", "2", "1" }, { "311", "2", "1" }, { "203", "3", "1" } };
 		for (String[] f : forms) {
 			PreparedStatement pst = db.prepareStatement("Select NUMFIL, NAMFIL, PRNOTNULL, NUMPRINT, NVL(NAMEPRINT, '') NAMEPRINT, PRPRINT, PRUPPERCASE, "
 					+ "NUMFIELD_INFOBJECTPRINT From INFOBJECT_TXT Where IDVBR = ? and SHIFROBJ = ? and PRSDI = '1' "
 					+ "and (PRNOVISIBLE_SP is null or PRNOVISIBLE_SP='0') Order By NUMPRINT");
-			pst.setString(1, "1");
+			pst.setString(1, f[2]);
 			pst.setString(2, f[0]);
 			ResultSet rs = pst.executeQuery();
 			int n = 0;
@@ -143,7 +144,7 @@ public class SchemaTest {
 			int nFam = Integer.parseInt(f[1]);
 			String[] fio = { "Фамилия", "Имя", "Отчество" };
 			for (int i = 0; i < 3; i++)
-				assertEquals(f[0], fio[i], one(db, "Select NAMFIL From INFOBJECT_TXT Where IDVBR = 1 and SHIFROBJ = ? and NUMFIL = ?", f[0], nFam + i));
+				assertEquals(f[0], fio[i], one(db, "Select NAMFIL From INFOBJECT_TXT Where IDVBR = ? and SHIFROBJ = ? and NUMFIL = ?", f[2], f[0], nFam + i));
 		}
 		assertEquals(3, frameFunctions.GetNumFieldByName_148("textFieldFam"));
 		assertEquals(12, frameFunctions.GetNumFieldByName_148("comboBoxObr"));

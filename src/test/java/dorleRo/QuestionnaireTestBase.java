@@ -7,6 +7,7 @@ import java.io.File;
 import java.sql.Connection;
 import java.sql.DriverManager;
 
+import javax.swing.JTable;
 import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
 
@@ -23,8 +24,13 @@ public abstract class QuestionnaireTestBase {
 	protected Connection att;
 	protected String idUnion;
 
-	/** Seeds a new data folder, runs the given SQL on it, starts the program and waits for the tree. */
+	/** Seeds a new data folder, runs the given SQL on it, starts the program on campaign 1 and waits for the tree. */
 	protected void start(String... setup) throws Exception {
+		startIn("1", setup);
+	}
+
+	/** As start, with the campaign idVbr picked in the chooser the program opens at start. */
+	protected void startIn(String idVbr, String... setup) throws Exception {
 		folder = TestDb.newFolder();
 		Connection s = TestDb.main(folder);
 		for (String q : setup) s.createStatement().execute(q);
@@ -35,10 +41,23 @@ public abstract class QuestionnaireTestBase {
 		Gui.answer = "Да";
 		dlgKDList.main(new String[] {folder.getPath()});
 		frame = Gui.waitWindow(dlgKDList.class);
+		pickCampaign(idVbr);
 		Gui.waitFor(() -> Gui.onEdt(() -> Gui.find(frame, JTree.class, null).getRowCount() > 0));
 		c = DriverManager.getConnection("jdbc:h2:" + folder.getPath() + "/KDLg", "sa", "");
 		att = DriverManager.getConnection("jdbc:h2:" + folder.getPath() + "/kdli", "sa", "");
-		idUnion = one("Select IDUNION From T_UNION");
+		idUnion = one("Select IDUNION From T_UNION Where IDVBR = ?", idVbr);
+	}
+
+	/** Waits for the campaign chooser (frChangeVib), selects the campaign idVbr and presses "Выбрать". */
+	static void pickCampaign(final String idVbr) throws Exception {
+		final frChangeVib chooser = Gui.waitWindow(frChangeVib.class);
+		Gui.onEdt(() -> {
+			JTable t = Gui.find(chooser, JTable.class, null);
+			for (int i = 0; i < t.getRowCount(); i++)
+				if (idVbr.equals(t.getModel().getValueAt(t.convertRowIndexToModel(i), 0))) t.setRowSelectionInterval(i, i);
+			return null;
+		});
+		Gui.click(chooser, "Выбрать");
 	}
 
 	@After

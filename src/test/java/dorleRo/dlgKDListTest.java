@@ -44,6 +44,7 @@ public class dlgKDListTest {
 		Gui.messages.clear();
 		dlgKDList.main(new String[] {folder.getPath()});
 		frame = Gui.waitWindow(dlgKDList.class);
+		QuestionnaireTestBase.pickCampaign("1");
 		Gui.waitFor(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
 				return shown().contains(firstName());
@@ -141,6 +142,9 @@ public class dlgKDListTest {
 		assertTrue(new File(folder, "kdli.h2.db").exists());
 		JTree tree = Gui.find(frame, JTree.class, null);
 		assertTrue(tree.getModel().getChildCount(tree.getModel().getRoot()) > 0);
+		// the association's campaign has no candidate questionnaire (137)
+		for (int i = 0; i < tree.getModel().getChildCount(tree.getModel().getRoot()); i++)
+			assertFalse(String.valueOf(tree.getModel().getChild(tree.getModel().getRoot(), i)).contains("Сведения о кандидате"));
 		assertTrue(frame.getTitle().contains("Избирательное объединение"));
 		assertFalse(visible("Удалить все данные"));
 		assertTrue(visible("Импортировать данные других машин"));
@@ -164,32 +168,16 @@ public class dlgKDListTest {
 		}
 	}
 
-	// job 2: with two campaigns the chooser lists them and the window loads the chosen one
+	// job 2: the chooser lists both seeded campaigns and the window loads the chosen one
 	@Test
 	public void job02_changeCampaign() throws Exception {
 		start();
-		sql(folder, "CREATE TABLE X AS SELECT * FROM VBRS", true);
-		sql(folder, "UPDATE X SET IDVBR=IDVBR+100, NAMEVIB='Вторые выборы'", true);
-		sql(folder, "INSERT INTO VBRS SELECT * FROM X", true);
-		sql(folder, "CREATE TABLE Y AS SELECT * FROM T_UNION", true);
-		sql(folder, "UPDATE Y SET IDUNION=IDUNION+100, ID=ID+100, IDVBR=IDVBR+100", true);
-		sql(folder, "INSERT INTO T_UNION SELECT * FROM Y", true);
 		Gui.click(frame, "Выбрать/сменить избирательную кампанию");
 		final frChangeVib chooser = Gui.waitWindow(frChangeVib.class);
-		Gui.onEdt(new Callable<Object>() {
-			public Object call() {
-				JTable t = Gui.find(chooser, JTable.class, null);
-				for (int i = 0; i < t.getRowCount(); i++)
-					if ("Вторые выборы".equals(t.getValueAt(i, 0))) t.setRowSelectionInterval(i, i);
-				return null;
-			}
-		});
-		Gui.click(chooser, "Выбрать");
-		Gui.waitFor(new Callable<Boolean>() {
-			public Boolean call() throws Exception {
-				return shown().contains("Вторые выборы");
-			}
-		});
+		assertEquals(2, (int) Gui.onEdt(() -> Gui.find(chooser, JTable.class, null).getRowCount()));
+		QuestionnaireTestBase.pickCampaign("2");
+		final String name = (String) sql(folder, "SELECT NAMEVIB FROM VBRS WHERE IDVBR = 2", false);
+		Gui.waitFor(() -> shown().contains(name));
 	}
 
 	// job 20: the databases are copied to another folder for other campaigns
@@ -250,7 +238,7 @@ public class dlgKDListTest {
 		assertEquals("044525999", sql(folder, "SELECT BIK FROM CLS_ORG WHERE NAMEORG='Тестовый банк'", false));
 	}
 
-	// job 25: about, help, and exit (answered "Нет", so the program stays)
+	// job 25: about, help from the data folder, and exit (answered "Нет", so the program stays)
 	@Test
 	public void job25_aboutHelpExit() throws Exception {
 		start();
@@ -260,13 +248,9 @@ public class dlgKDListTest {
 		collect(about, sb);
 		assertTrue(sb.toString().contains((String) sql(folder, "SELECT VERPO FROM ABOUT_PO", false)));
 
-		String dir = System.getProperty("user.dir");
-		System.setProperty("user.dir", new File("001_dorleRo/app").getAbsolutePath());
-		try {
-			mouseClick("Помощь");
-		} finally {
-			System.setProperty("user.dir", dir);
-		}
+		// help is read from the data folder given as the argument, not from the working directory
+		org.apache.commons.io.FileUtils.copyDirectory(new File("001_dorleRo/app/Help"), new File(folder, "Help"));
+		mouseClick("Помощь");
 		Gui.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				for (Window w : Window.getWindows())

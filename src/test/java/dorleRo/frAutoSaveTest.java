@@ -1,35 +1,27 @@
 package dorleRo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
+import java.sql.DriverManager;
+import java.util.List;
 
-import org.junit.After;
+import javax.swing.JCheckBox;
+
 import org.junit.Test;
 
 import testutil.Gui;
-import testutil.TestDb;
 
-/** Job 22: the FIAS addresses loaded from the settings window (clFiasXmlSax). */
-public class frAutoSaveTest {
-	private Connection c;
-	private final String userDir = System.getProperty("user.dir");
-
-	@After
-	public void close() throws Exception {
-		System.setProperty("user.dir", userDir);
-		Gui.chooserFile = null;
-		Gui.disposeAll();
-		c.close();
-	}
+/** Job 22: the FIAS addresses loaded from the settings window (clFiasXmlSax) of the main program. */
+public class frAutoSaveTest extends QuestionnaireTestBase {
 
 	@Test
 	public void fiasButtonLoadsCurrentAddressObjects() throws Exception {
-		File folder = TestDb.newFolder();
-		c = TestDb.main(folder);
+		start();
 		File xml = new File(folder, "fias/xml");
 		xml.mkdirs();
 		Files.write(new File(xml, "AS_SOCRBASE_20240101.XML").toPath(), ("<?xml version=\"1.0\" encoding=\"utf-8\"?><AddressObjectTypes>"
@@ -41,15 +33,19 @@ public class frAutoSaveTest {
 				+ "<Object AOGUID=\"a2\" PARENTGUID=\"a1\" FORMALNAME=\"Ярославль\" REGIONCODE=\"76\" SHORTNAME=\"г\" AOLEVEL=\"4\" ACTSTATUS=\"1\"/>"
 				+ "<Object AOGUID=\"a2\" PARENTGUID=\"a1\" FORMALNAME=\"Ярославль старый\" REGIONCODE=\"76\" SHORTNAME=\"г\" AOLEVEL=\"4\" ACTSTATUS=\"0\"/>"
 				+ "</AddressObjects>").getBytes(StandardCharsets.UTF_8));
-		System.setProperty("user.dir", folder.getPath()); // the window looks for the "fias" database in the data folder
-		frAutoSave fr = Gui.onEdt(() -> {
-			frAutoSave f = new frAutoSave(c, folder.getPath() + "/backups");
-			f.setVisible(true);
-			return f;
-		});
+		Gui.click(frame, "Дополнительные настройки");
+		frAutoSave fr = Gui.waitWindow(frAutoSave.class);
 		Gui.chooserFile = xml.getParentFile();
 		Gui.click(fr, "Загрузить внешнюю базу адресов ФИАС");
-		assertEquals("[a1|Ярославская|Область|, a2|Ярославль|Город|]", frLoadTxtFilesTest.rows(c,
-				"Select AOGUID, FORMALNAME, SOCRNAME From ATDFIAS Order By AOGUID").toString());
+
+		// the addresses go to the "fias" database of the data folder, which the window checks
+		Connection fias = DriverManager.getConnection("jdbc:h2:" + folder.getPath() + "/fias", "sa", "");
+		List<String> rows = frLoadTxtFilesTest.rows(fias, "Select AOGUID, FORMALNAME, SOCRNAME From ATDFIAS Order By AOGUID");
+		fias.close();
+		assertEquals("[a1|Ярославская|Область|, a2|Ярославль|Город|]", rows.toString());
+		Gui.onEdt(() -> { fr.dispose(); return null; });
+		Gui.click(frame, "Дополнительные настройки");
+		frAutoSave again = Gui.waitWindow(frAutoSave.class);
+		assertTrue(Gui.onEdt(() -> ((JCheckBox) Gui.field(again, "chckbxLoadFIAS")).isSelected()));
 	}
 }

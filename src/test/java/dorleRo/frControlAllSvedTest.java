@@ -80,6 +80,20 @@ public class frControlAllSvedTest {
 		assertFalse(text, text.contains("Сборщики подписей"));
 	}
 
+	// every category of the campaign ticked (more than 20): the list of errors opens
+	@Test
+	public void allCategoriesTickedOpenTheErrorList() throws Exception {
+		frControlAllSved fr = start(false);
+		final JTable table = Gui.find(fr.getContentPane(), JTable.class, null);
+		assertTrue(table.getRowCount() > 20);
+		Gui.onEdt(() -> {
+			for (int i = 0; i < table.getRowCount(); i++) table.getModel().setValueAt(Boolean.TRUE, i, 3);
+			return null;
+		});
+		Gui.click(fr, "Сведения об ошибках");
+		Gui.waitWindow(frListOutErrors.class);
+	}
+
 	/** Job 16: the export to the organising commission, all the campaign's forms (19 codes + 3 markers), writes their files. */
 	@Test
 	public void exportWritesFilesOfAllForms() throws Exception {

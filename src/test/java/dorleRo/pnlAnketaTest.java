@@ -27,6 +27,8 @@ import testutil.TestDb;
 /** The questionnaire opened from the program's tree: job 4 (form 137) and, in fill mode 2, jobs 6-8 (form 148). */
 public class pnlAnketaTest extends QuestionnaireTestBase {
 	private final SimpleDateFormat df = new SimpleDateFormat("dd.MM.yyyy");
+	/** The candidate module's deputies campaign: its candidate (name and birth date) is entered in form 137. */
+	private static final String CANDIDATE_137 = "Update INFOBJECT_TXT Set IDVBR = 1 Where IDVBR = 2 and SHIFROBJ = '137'";
 
 	private void person(final pnlAnketa p, final String fam) throws Exception {
 		Gui.onEdt(() -> {
@@ -38,11 +40,12 @@ public class pnlAnketaTest extends QuestionnaireTestBase {
 		});
 	}
 
-	// job 4: a candidate for an office; every panel and picker of the questionnaire, then the save
+	// job 4: a candidate for an office (campaign 2); every panel and picker of the questionnaire, then the save
 	@Test
 	public void job04_candidate137EveryPanelAndPickerIsSaved() throws Exception {
-		start("Update VBRS Set VIDVIBREF = '1'");
+		startIn("2");
 		final pnlAnketa p = openForm("137", pnlAnketa.class);
+		assertTrue(Gui.onEdt(() -> ((JTabbedPane) field(p, "tabbedPane")).isShowing()));
 		person(p, "Петров");
 		final String passport = one("Select NAMEDOC From CLS_DOC Where CODEDOC = '21'");
 
@@ -128,7 +131,7 @@ public class pnlAnketaTest extends QuestionnaireTestBase {
 	// job 4: a required field left empty - the check's message, nothing saved
 	@Test
 	public void job04_emptySurnameIsRefusedAndNothingSaved() throws Exception {
-		start("Update VBRS Set VIDVIBREF = '1'");
+		startIn("2");
 		final pnlAnketa p = openForm("137", pnlAnketa.class);
 		person(p, "");
 		press(p, "btnOK");
@@ -140,7 +143,7 @@ public class pnlAnketaTest extends QuestionnaireTestBase {
 	// job 4: leaving a tab with errors (KD_CONFIG.PRVIEWTABMESSAGE = 1) - dlgMessageTabError; its setting is written back
 	@Test
 	public void job04_tabWithErrorsShowsMessageAndSettingIsSaved() throws Exception {
-		start("Update VBRS Set VIDVIBREF = '1'", "Update KD_CONFIG Set PRVIEWTABMESSAGE = '1'");
+		startIn("2", "Update KD_CONFIG Set PRVIEWTABMESSAGE = '1'");
 		final pnlAnketa p = openForm("137", pnlAnketa.class);
 		final JTabbedPane tabs = field(p, "tabbedPane");
 		Gui.onEdt(() -> { tabs.setSelectedIndex(1); return null; });
@@ -167,7 +170,7 @@ public class pnlAnketaTest extends QuestionnaireTestBase {
 		o.createStatement().execute("SHUTDOWN");
 
 		// the candidate of this campaign, entered in form 137
-		start("Update KD_CONFIG Set DISTRMODE = '2'");
+		start("Update KD_CONFIG Set DISTRMODE = '2'", CANDIDATE_137);
 		final pnlAnketa p137 = openForm("137", pnlAnketa.class);
 		person(p137, "Сидоров");
 		press(p137, "btnOK");
@@ -202,7 +205,7 @@ public class pnlAnketaTest extends QuestionnaireTestBase {
 	// jobs 7-8 in fill mode 2: form 316, the district picked in frGetOkr and saved
 	@Test
 	public void job07_district316PickedAndSaved() throws Exception {
-		start("Update KD_CONFIG Set DISTRMODE = '2'");
+		start("Update KD_CONFIG Set DISTRMODE = '2'", CANDIDATE_137);
 		final pnlAnketa p137 = openForm("137", pnlAnketa.class);
 		person(p137, "Орлов");
 		press(p137, "btnOK");

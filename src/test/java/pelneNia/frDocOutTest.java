@@ -17,6 +17,7 @@ import java.util.concurrent.Callable;
 
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.AfterClass;
@@ -120,7 +121,7 @@ public class frDocOutTest {
 		});
 	}
 
-	// job 28: a changed column heading of the print form is saved to INFOBJECT_TXT by "Далее"
+	// job 28: a changed column heading of the print form is saved to INFOBJECT_TXT by "Далее"; the seeded list names stay
 	@Test
 	public void d_job28_settingsSavedWithDalee() throws Exception {
 		final Component panel = tab("Пропорциональный список");
@@ -136,7 +137,47 @@ public class frDocOutTest {
 				"SELECT COUNT(1) FROM INFOBJECT_TXT WHERE SHIFROBJ='148' AND NAMEPRINT='Проверка Далее'");
 		rs.next();
 		int n = rs.getInt(1);
+		rs = c.createStatement().executeQuery("SELECT NAMESPISRG||'|'||NAMESPISRG_ROD||'|'||NAMENULLRG||'|'||NAMETERRG FROM DOCPARAMNASTR WHERE IDVBR=1");
+		rs.next();
+		String names = rs.getString(1);
 		c.close();
 		assertEquals(1, n);
+		assertEquals("ОБЛАСТНОЙ СПИСОК|ОБЛАСТНОГО СПИСКА|ОБЩЕОБЛАСТНАЯ ЧАСТЬ|РЕГИОНАЛЬНЫЕ ГРУППЫ КАНДИДАТОВ", names);
+	}
+
+	// job 28: list names and list-formation texts saved with "Далее" come back at the next start
+	@Test
+	public void e_job28_listSettingsKeptAcrossStarts() throws Exception {
+		frame = restart();
+		Gui.onEdt(new Callable<Object>() {
+			public Object call() throws Exception {
+				((JTextField) Gui.field(frame, "textFieldNameSpisRG")).setText("ОКРУЖНОЙ СПИСОК");
+				((JTextField) Gui.field(frame, "textFieldFormirSpisProp")).setText("по единому округу (проверка)");
+				return null;
+			}
+		});
+		Gui.click(frame, "Далее");
+		frame = restart();
+		assertEquals("ОКРУЖНОЙ СПИСОК|по единому округу (проверка)", Gui.onEdt(new Callable<String>() {
+			public String call() throws Exception {
+				return ((JTextField) Gui.field(frame, "textFieldNameSpisRG")).getText() + "|"
+						+ ((JTextField) Gui.field(frame, "textFieldFormirSpisProp")).getText();
+			}
+		}));
+	}
+
+	/** Starts the program again on the same folder, once the window before has closed. */
+	private static frDocOut restart() throws Exception {
+		Gui.waitFor(new Callable<Boolean>() {
+			public Boolean call() throws Exception {
+				return !Gui.onEdt(new Callable<Boolean>() {
+					public Boolean call() {
+						return frame.isShowing();
+					}
+				});
+			}
+		});
+		frDocOut.main(new String[] {folder.getPath()});
+		return Gui.waitWindow(frDocOut.class);
 	}
 }

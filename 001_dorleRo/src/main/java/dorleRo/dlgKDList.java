@@ -4859,7 +4859,8 @@ public class dlgKDList extends JFrame {
 		// Поля дат (JDateChooser без формата) вводятся и показываются в формате даты локали: русской, dd.MM.yyyy
 		System.setProperty("java.locale.providers", "COMPAT,CLDR");
 		Locale.setDefault(new Locale("ru", "RU"));
-		final String sPathApp = args.length > 0 ? args[0] : new kdService().GetCatalogApp();
+		if (args.length > 0) kdFuncLbr.kdService.sCatalogApp = args[0];
+		final String sPathApp = new kdService().GetCatalogApp();
 		final Connection DBconn;
 		try {
 			CreateDBFromResources(sPathApp + File.separator + "KDLg", "/db/KDLg.sql", "/db/KDLg_seed.sql");

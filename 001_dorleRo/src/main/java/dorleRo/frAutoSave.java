@@ -312,11 +312,18 @@ public class frAutoSave extends JFrame {
 				if (bContinue){
 				    // The chooser always starts at the C: drive root.
 				    GetCatalogFIASPath("c:"+File.separator);
-				    // Import runs only when both files were found. It uses DBConn, not the
-				    // separate fias database that IsLoadFIAS checks.
+				    // Import runs only when both files were found, into the separate fias database
+				    // that IsLoadFIAS checks (opened and shut as there).
 				    if (fADDROBJ!=null && fSOCRBASE!=null){
+				    	Connection DBfias = DBfunctions.GetH2Connection("sa", "", kdService.GetCatalogApp()+File.separator+sNameBDFIAS);
+				    	if (DBfias!=null){
 	    		    	clFiasXmlSax clFIAS = new clFiasXmlSax();
-	    		    	clFIAS.clFiasXmlSax(DBConn, fADDROBJ, fSOCRBASE);	        	
+	    		    	clFIAS.clFiasXmlSax(DBfias, fADDROBJ, fSOCRBASE);
+	    		    	try {
+	    		    		DBfias.prepareStatement("SHUTDOWN").execute();
+	    		    		DBfias.close();
+	    		    	} catch (SQLException e1) { e1.printStackTrace(); }
+				    	}
 	    		    }
 				}
 			}

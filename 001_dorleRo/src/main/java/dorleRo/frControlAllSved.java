@@ -1539,7 +1539,7 @@ private static Object[] ColTitles = {"id",
 
  					// This local array shadows the field, so the report uses only the ticked rows
  					// and does not touch the export list.
- 					String[] sMasCheckedShifrs = new String[20];
+ 					String[] sMasCheckedShifrs = new String[30];
  					int nCountCheckedShifrs = 0;
  					for (int i = 0; i < table.getModel().getRowCount(); i++) {
  						// The cast relies on column 3 always holding a Boolean, which every added

@@ -4998,7 +4998,7 @@ public String[] GetChangeOutArrays() {
 					}
 					//Формирование запроса на обновление в анкетных данных свода
 					if ("148".equals(sShifr) || "189".equals(sShifr) ||"316".equals(sShifr) ||"317".equals(sShifr) || "321".equals(sShifr)) {
-						// The summary-screen head grows by shifr: 148 adds 3 columns, 189 and 316
+						// The summary-screen head grows by shifr: 148 adds 3 columns, 189, 316 and 317
 						// add 2, and 316 and 317 add 4. The binding block repeats the same
 						// conditions in the same order.
 						sSQLUpdate = "Update T_"+sShifr+" Set " +
@@ -5008,7 +5008,7 @@ public String[] GetChangeOutArrays() {
 									"NUMCANDRG = ?," +
 									"IDRG = ?,";
 						}
-						if("189".equals(sShifr) || "316".equals(sShifr)) {
+						if("189".equals(sShifr) || "316".equals(sShifr) || "317".equals(sShifr)) {
 							sSQLUpdate += "NUMOKR = ?, " +
 								"NAMEOKR = ?,";
 						}
@@ -5207,7 +5207,7 @@ public String[] GetChangeOutArrays() {
 							pstSQL1.setString(nParamIndex, null);
 							nParamIndex++;
 						}
-						if("189".equals(sShifr) || "316".equals(sShifr)) {
+						if("189".equals(sShifr) || "316".equals(sShifr) || "317".equals(sShifr)) {
 							if(!"".equals(sMasFields[GetNumFieldByName("ftfNumOkrug")]) && sMasFields[GetNumFieldByName("ftfNumOkrug")] != null)
 								pstSQL1.setString(nParamIndex, sMasFields[GetNumFieldByName("ftfNumOkrug")]);
 							else
@@ -5424,8 +5424,8 @@ public String[] GetChangeOutArrays() {
 							sSQLInsert += "NUMRG, "+
 									"NUMCANDRG," +
 									"IDRG,";
-						// Экраны 189, 316
-						if("189".equals(sShifr) || "316".equals(sShifr))
+						// Экраны 189, 316, 317
+						if("189".equals(sShifr) || "316".equals(sShifr) || "317".equals(sShifr))
 							sSQLInsert += "NUMOKR, " +
 									"NAMEOKR,";
 						// Экраны 316, 317
@@ -5453,7 +5453,7 @@ public String[] GetChangeOutArrays() {
 						sSQLInsert += "?, ";
 						if("148".equals(sShifr))
 							sSQLInsert += "?,?,?, ";
-						if("189".equals(sShifr) || "316".equals(sShifr))
+						if("189".equals(sShifr) || "316".equals(sShifr) || "317".equals(sShifr))
 							sSQLInsert += "?,?, ";
 						if("316".equals(sShifr) || "317".equals(sShifr))
 							sSQLInsert += "?,?,?,?, ";
@@ -5545,8 +5545,8 @@ public String[] GetChangeOutArrays() {
 							pstSQL1.setString(nParamIndex, null);
 							nParamIndex++;
 						}
-						//Экран 189 и 316
-						if("189".equals(sShifr) || "316".equals(sShifr)) {
+						//Экран 189, 316 и 317
+						if("189".equals(sShifr) || "316".equals(sShifr) || "317".equals(sShifr)) {
 							if(!"".equals(sMasFields[GetNumFieldByName("ftfNumOkrug")]) && sMasFields[GetNumFieldByName("ftfNumOkrug")] != null)
 								pstSQL1.setString(nParamIndex, sMasFields[GetNumFieldByName("ftfNumOkrug")]);
 							else 

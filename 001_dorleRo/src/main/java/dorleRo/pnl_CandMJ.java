@@ -280,7 +280,7 @@ public class pnl_CandMJ extends JPanel{
 				}
 				int row = table.rowAtPoint(evt.getPoint());
 				int col = table.columnAtPoint(evt.getPoint());
-				if(row >= 0 && col == 2){
+				if(row >= 0 && col == 9){
 					if (!bFrameAttachDocs) {
 						try {
 							UUID IdPers = null;
@@ -734,8 +734,8 @@ public class pnl_CandMJ extends JPanel{
 										public void windowClosed(WindowEvent event) {
 											// After editing, only the matching model row is
 											// refreshed in place, found by ID in tm using model
-											// indexes. Column 1 is rewritten from the name fields
-											// alone.
+											// indexes. Column 1 is rebuilt as the search key of
+											// ReDraw.
 											bFrameT189Edit = false;
 											/*
 											 * Изменить данные в соответствующей строке
@@ -758,7 +758,8 @@ public class pnl_CandMJ extends JPanel{
 													ResultSet rs = statement.executeQuery();
 													rs.next();
 													String sOtch = rs.getString("OTCH") == null ? "" : rs.getString("OTCH");
-													tm.setValueAt(new String(rs.getString("FAM").toLowerCase() + rs.getString("IMIA").toLowerCase() + sOtch.toLowerCase()), nRowTm, 1);
+													String sNumOkr = rs.getString("NUMOKR") == null ? "" : rs.getString("NUMOKR");
+													tm.setValueAt(new String(sNumOkr + " " + rs.getString("NAMEOKR").toLowerCase() + rs.getString("FAM").toLowerCase() + rs.getString("IMIA").toLowerCase() + sOtch.toLowerCase()), nRowTm, 1);
 													Number nNumOkr = null;
 													if(rs.getString("NUMOKR") == null || "".equals(rs.getString("NUMOKR"))){
 														nNumOkr = null;

@@ -49,9 +49,12 @@ public class kdService {
 		}
 	}
 
-	/** Каталог данных программы (рабочий каталог), без завершающего разделителя. */
+	/** Каталог данных, заданный первым аргументом при старте программы; null - рабочий каталог. */
+	public static String sCatalogApp = null;
+
+	/** Каталог данных программы (sCatalogApp или рабочий каталог), без завершающего разделителя. */
 	public static String GetCatalogApp() {
-		String sPath = System.getProperty("user.dir");
+		String sPath = sCatalogApp != null ? sCatalogApp : System.getProperty("user.dir");
 		while (sPath.length() > 1 && sPath.endsWith(File.separator))
 			sPath = sPath.substring(0, sPath.length() - 1);
 		return sPath;

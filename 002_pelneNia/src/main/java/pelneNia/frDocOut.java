@@ -2449,14 +2449,28 @@ public class frDocOut extends JFrame {
 	 * если их нет; избирательная кампания берется из VBRSDEFOULT.
 	 */
 	public static void main(String[] args) {
-		final String sPathApp = args.length > 0 ? args[0] : new kdService().GetCatalogApp();
+		if (args.length > 0) kdService.sCatalogApp = args[0];
+		final String sPathApp = new kdService().GetCatalogApp();
 		try {
 			dlgKDList.CreateDBFromResources(sPathApp + File.separator + "KDLg", "/db/KDLg.sql", "/db/KDLg_seed.sql");
 			dlgKDList.CreateDBFromResources(sPathApp + File.separator + "KDLgtest", "/db/KDLg.sql", "/db/KDLgtest_seed.sql");
 			final Connection H2 = new DBfunctions().GetH2Connection("sa", "", sPathApp + File.separator + "KDLg");
-			ResultSet rs = H2.prepareStatement("Select IDVBR From VBRSDEFOULT").executeQuery();
+			ResultSet rs = H2.prepareStatement("Select IDVBR, VRN From VBRSDEFOULT").executeQuery();
 			rs.next();
 			final int idVBR = rs.getInt("IDVBR");
+			// Строка настроек списков выборов в БД settings: ее обновляет "Далее" (ApplyChangesToSettingsDB)
+			Connection h2settingsDB = new fnc().GetH2SettingsConnection("sa", "",
+					sPathApp + File.separator + "initkdl" + File.separator + sNameSettingsDB);
+			if (h2settingsDB != null) {
+				PreparedStatement pSQL = h2settingsDB.prepareStatement("Insert Into INITPARAMETERS (VRNVIB) Select ? From DUAL "
+						+ "Where not exists (Select 1 From INITPARAMETERS Where VRNVIB = ?)");
+				pSQL.setString(1, rs.getString("VRN"));
+				pSQL.setString(2, rs.getString("VRN"));
+				pSQL.executeUpdate();
+				pSQL.close();
+				h2settingsDB.commit();
+				h2settingsDB.close();
+			}
 			rs.close();
 			EventQueue.invokeLater(new Runnable() {
 				public void run() {
