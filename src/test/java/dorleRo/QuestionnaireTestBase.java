@@ -98,6 +98,19 @@ public abstract class QuestionnaireTestBase {
 		return TestDb.one(c, s, args);
 	}
 
+	/** Picks the second district in the questionnaire's "Выбор округа" (frGetOkr); returns "number|name". */
+	protected static String pickDistrict(pnlAnketa p) throws Exception {
+		press(p, "btnOkrug");
+		final frGetOkr fo = Gui.waitWindow(frGetOkr.class);
+		final String okr = Gui.onEdt(() -> {
+			JTable t = field(fo, "table");
+			t.setRowSelectionInterval(1, 1);
+			return t.getValueAt(1, 0) + "|" + t.getValueAt(1, 1);
+		});
+		Gui.click(fo, "Выбрать");
+		return okr;
+	}
+
 	/** Clicks the button held in the (private) field of o, on the event thread. */
 	protected static void press(final Object o, final String button) throws Exception {
 		Gui.onEdt(() -> {

@@ -210,14 +210,7 @@ public class pnlAnketaTest extends QuestionnaireTestBase {
 		person(p137, "Орлов");
 		press(p137, "btnOK");
 		final pnlAnketa p = openForm("316", pnlAnketa.class);
-		press(p, "btnOkrug");
-		final frGetOkr fo = Gui.waitWindow(frGetOkr.class);
-		final String okr = Gui.onEdt(() -> {
-			JTable t = field(fo, "table");
-			t.setRowSelectionInterval(1, 1);
-			return t.getValueAt(1, 0) + "|" + t.getValueAt(1, 1);
-		});
-		Gui.click(fo, "Выбрать");
+		final String okr = pickDistrict(p);
 		Gui.waitFor(() -> okr.startsWith(((javax.swing.JFormattedTextField) field(p, "ftfNumOkrug")).getText() + "|"));
 		Gui.messages.clear();
 		press(p, "btnOK");

@@ -19,14 +19,7 @@ public class pnl_CandEokrTest extends QuestionnaireTestBase {
 		final pnl_CandEokr p = openForm("317", pnl_CandEokr.class);
 		final JTable table = field(p, "table");
 		Gui.click(p, "Добавить");
-		press(Gui.waitWindow(frCandPR_MJ_Ex.class).addPanelAnketa, "btnOkrug");
-		final frGetOkr fo = Gui.waitWindow(frGetOkr.class);
-		final String okr = Gui.onEdt(() -> {
-			JTable t = field(fo, "table");
-			t.setRowSelectionInterval(1, 1);
-			return t.getValueAt(1, 0) + "|" + t.getValueAt(1, 1);
-		});
-		Gui.click(fo, "Выбрать");
+		final String okr = pickDistrict(Gui.waitWindow(frCandPR_MJ_Ex.class).addPanelAnketa);
 		frCandPR_MJ_Ex fr = ListsTestBase.saveInEditor("Орлов", "Олег", "07.08.1985");
 		final String id = fr.addPanelAnketa.sIdCandADD;
 		assertEquals("Орлов|" + okr, one("Select P.FAM||'|'||T.NUMOKR||'|'||T.NAMEOKR From T_317 T, PERSONA P "

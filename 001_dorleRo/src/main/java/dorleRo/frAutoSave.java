@@ -317,12 +317,12 @@ public class frAutoSave extends JFrame {
 				    if (fADDROBJ!=null && fSOCRBASE!=null){
 				    	Connection DBfias = DBfunctions.GetH2Connection("sa", "", kdService.GetCatalogApp()+File.separator+sNameBDFIAS);
 				    	if (DBfias!=null){
-	    		    	clFiasXmlSax clFIAS = new clFiasXmlSax();
-	    		    	clFIAS.clFiasXmlSax(DBfias, fADDROBJ, fSOCRBASE);
-	    		    	try {
-	    		    		DBfias.prepareStatement("SHUTDOWN").execute();
-	    		    		DBfias.close();
-	    		    	} catch (SQLException e1) { e1.printStackTrace(); }
+				    		clFiasXmlSax clFIAS = new clFiasXmlSax();
+				    		clFIAS.clFiasXmlSax(DBfias, fADDROBJ, fSOCRBASE);
+				    		try {
+				    			DBfias.prepareStatement("SHUTDOWN").execute();
+				    			DBfias.close();
+				    		} catch (SQLException e1) { e1.printStackTrace(); }
 				    	}
 	    		    }
 				}
