@@ -1,5 +1,6 @@
 package dorleRo;
 
+import static org.junit.Assert.assertTrue;
 import static testutil.Gui.field;
 
 import java.awt.Component;
@@ -39,6 +40,7 @@ public abstract class QuestionnaireTestBase {
 		TestDb.attach(folder).close();
 		Gui.messages.clear();
 		Gui.answer = "Да";
+		clearTree();
 		dlgKDList.main(new String[] {folder.getPath()});
 		frame = Gui.waitWindow(dlgKDList.class);
 		pickCampaign(idVbr);
@@ -46,6 +48,13 @@ public abstract class QuestionnaireTestBase {
 		c = DriverManager.getConnection("jdbc:h2:" + folder.getPath() + "/KDLg", "sa", "");
 		att = DriverManager.getConnection("jdbc:h2:" + folder.getPath() + "/kdli", "sa", "");
 		idUnion = one("Select IDUNION From T_UNION Where IDVBR = ?", idVbr);
+	}
+
+	/** Empties the tree's root: it is static, so the nodes of a window started earlier in this JVM would stay in it. */
+	static void clearTree() throws Exception {
+		java.lang.reflect.Field root = dlgKDList.class.getDeclaredField("RootTree");
+		root.setAccessible(true);
+		((DefaultMutableTreeNode) root.get(null)).removeAllChildren();
 	}
 
 	/** Waits for the campaign chooser (frChangeVib), selects the campaign idVbr and presses "Выбрать". */
@@ -70,15 +79,16 @@ public abstract class QuestionnaireTestBase {
 
 	/** Selects the tree node of the form and returns its panel once shown. */
 	protected <T extends Component> T openForm(final String shifr, final Class<T> cls) throws Exception {
-		Gui.onEdt(() -> {
+		assertTrue("no tree node " + shifr, Gui.onEdt(() -> {
 			JTree tree = Gui.find(frame, JTree.class, null);
+			boolean found = false;
 			for (int r = 0; r < tree.getRowCount(); r++) tree.expandRow(r);
 			for (int r = 0; r < tree.getRowCount(); r++) {
 				Object info = ((DefaultMutableTreeNode) tree.getPathForRow(r).getLastPathComponent()).getUserObject();
-				if (shifr.equals(field(info, "nodeId"))) tree.setSelectionRow(r);
+				if (shifr.equals(field(info, "nodeId"))) { tree.setSelectionRow(r); found = true; }
 			}
-			return null;
-		});
+			return found;
+		}));
 		Gui.waitFor(() -> Gui.onEdt(() -> showing(frame, cls) != null));
 		return Gui.onEdt(() -> showing(frame, cls));
 	}

@@ -42,6 +42,7 @@ public class dlgKDListTest {
 		folder = TestDb.newFolder();
 		for (String s : updates) sql(folder, s, true);
 		Gui.messages.clear();
+		QuestionnaireTestBase.clearTree();
 		dlgKDList.main(new String[] {folder.getPath()});
 		frame = Gui.waitWindow(dlgKDList.class);
 		QuestionnaireTestBase.pickCampaign("1");

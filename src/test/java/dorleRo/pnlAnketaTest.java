@@ -27,8 +27,6 @@ import testutil.TestDb;
 /** The questionnaire opened from the program's tree: job 4 (form 137) and, in fill mode 2, jobs 6-8 (form 148). */
 public class pnlAnketaTest extends QuestionnaireTestBase {
 	private final SimpleDateFormat df = new SimpleDateFormat("dd.MM.yyyy");
-	/** The candidate module's deputies campaign: its candidate (name and birth date) is entered in form 137. */
-	private static final String CANDIDATE_137 = "Update INFOBJECT_TXT Set IDVBR = 1 Where IDVBR = 2 and SHIFROBJ = '137'";
 
 	private void person(final pnlAnketa p, final String fam) throws Exception {
 		Gui.onEdt(() -> {
@@ -63,6 +61,8 @@ public class pnlAnketaTest extends QuestionnaireTestBase {
 			doc.ftfSerDoc.setText("4501");
 			doc.ftfNumDoc.setText("123456");
 			doc.dateChooserDateDoc.setDate(df.parse("20.06.2015"));
+			doc.textAreaOrgDoc.setText("ОВД Тверского района");
+			((JTextArea) field(p, "textAreaMestoRoj")).setText("г. Москва");
 			return null;
 		});
 
@@ -117,7 +117,8 @@ public class pnlAnketaTest extends QuestionnaireTestBase {
 		Gui.waitFor(() -> state.equals(((JTextField) field(p, "textFieldGrajd")).getText()));
 
 		press(p, "btnOK");
-		assertTrue(Gui.messages.toString().contains("Сведения сохранены"));
+		// every required field of the shown tabs is filled: saved without the error list
+		assertEquals("[Сведения сохранены]", Gui.messages.toString());
 		String idPers = one("Select IDPERSONA From T_UNION Where IDUNION = ?", idUnion);
 		assertEquals("Петров Пётр 15.05.1970", one("Select FAM||' '||IMIA||' '||FORMATDATETIME(DATEROJ,'dd.MM.yyyy') From PERSONA Where IDPERSONA = ?", idPers));
 		assertEquals("высшее|77|г. Москва|ул. Тверская, д. 1|" + passport + "|45 01|123456|20.06.2015|" + state,
@@ -155,7 +156,7 @@ public class pnlAnketaTest extends QuestionnaireTestBase {
 		assertEquals("0", one("Select PRVIEWTABMESSAGE From KD_CONFIG"));
 	}
 
-	// jobs 6-8 in fill mode 2 (candidate mode): form 148 copied from an earlier campaign, saved, then deleted
+	// jobs 6-8 in fill mode 2 (candidate module, shipped campaign 1): form 148 copied from an earlier campaign, saved, reopened, then deleted
 	@Test
 	public void job06_list148InFillMode2CopiedSavedAndDeleted() throws Exception {
 		// the data saved for other campaigns: the earlier candidate with an education row
@@ -170,7 +171,7 @@ public class pnlAnketaTest extends QuestionnaireTestBase {
 		o.createStatement().execute("SHUTDOWN");
 
 		// the candidate of this campaign, entered in form 137
-		start("Update KD_CONFIG Set DISTRMODE = '2'", CANDIDATE_137);
+		start("Update KD_CONFIG Set DISTRMODE = '2'");
 		final pnlAnketa p137 = openForm("137", pnlAnketa.class);
 		person(p137, "Сидоров");
 		press(p137, "btnOK");
@@ -194,18 +195,23 @@ public class pnlAnketaTest extends QuestionnaireTestBase {
 		assertEquals("завод|Сидоров", one("Select T.MESTORAB||'|'||P.FAM From T_148 T, PERSONA P Where T.ID = ? and P.IDPERSONA = T.IDPERSONA", id));
 		assertEquals("МАИ|1988", one("Select O.NAMEORG||'|'||O.YEARENDOBR From PERSONA_OBR O, T_148 T Where T.ID = ? and O.IDPERSONA = T.IDPERSONA and O.SHIFROBJ = '148'", id));
 
-		press(p, "btnDel");
+		// reopened from the tree: the candidate of 137 and the saved record
+		assertEquals("Сидоров", openForm("137", pnlAnketa.class).textFieldFam.getText());
+		final pnlAnketa p2 = openForm("148", pnlAnketa.class);
+		assertEquals("завод", ((JTextArea) field(p2, "textAreaMestoRab")).getText());
+
+		press(p2, "btnDel");
 		assertEquals("0", one("Select count(*) From T_148"));
 		assertEquals("0", one("Select count(*) From PERSONA_OBR Where SHIFROBJ = '148'"));
 		// the emptied form holds no value of the deleted record and counts as saved
-		assertEquals("", p.sMasFields[p.GetNumFieldByName("textFieldFam")]);
-		assertArrayEquals(p.GetChangeInitArrays(), p.GetChangeOutArrays());
+		assertEquals("", p2.sMasFields[p2.GetNumFieldByName("textFieldFam")]);
+		assertArrayEquals(p2.GetChangeInitArrays(), p2.GetChangeOutArrays());
 	}
 
-	// jobs 7-8 in fill mode 2: form 316, the district picked in frGetOkr and saved
+	// jobs 7-8 in fill mode 2: form 316, the district picked in frGetOkr, saved and reopened
 	@Test
 	public void job07_district316PickedAndSaved() throws Exception {
-		start("Update KD_CONFIG Set DISTRMODE = '2'", CANDIDATE_137);
+		start("Update KD_CONFIG Set DISTRMODE = '2'");
 		final pnlAnketa p137 = openForm("137", pnlAnketa.class);
 		person(p137, "Орлов");
 		press(p137, "btnOK");
@@ -216,6 +222,9 @@ public class pnlAnketaTest extends QuestionnaireTestBase {
 		press(p, "btnOK");
 		assertTrue(Gui.messages.toString().contains("Сведения сохранены"));
 		assertEquals(okr + "|Орлов", one("Select T.NUMOKR||'|'||T.NAMEOKR||'|'||P.FAM From T_316 T, PERSONA P Where T.IDUNION = ? and P.IDPERSONA = T.IDPERSONA", idUnion));
+		assertEquals("Орлов", openForm("137", pnlAnketa.class).textFieldFam.getText());
+		final pnlAnketa p2 = openForm("316", pnlAnketa.class);
+		assertTrue(okr.startsWith(((javax.swing.JFormattedTextField) field(p2, "ftfNumOkrug")).getText() + "|"));
 	}
 
 	// job 7 in commission mode: a campaign in fill mode 2 redraws its 316 questionnaire when it is shown again

@@ -87,6 +87,8 @@ public class frDocOutTest {
 		List<String> t = tabs();
 		assertTrue(t.toString(), t.contains("Пропорциональный список") && t.contains("Дополнительные настройки списков"));
 		assertFalse(t.toString(), t.contains("Доверенные кандидатов мажоритарного округа"));
+		// the deputies' campaign has no candidate form 137
+		assertFalse(t.toString(), t.contains("Кандидат"));
 		assertTrue(new File(folder, "KDLgtest.h2.db").exists() && new File(folder, "Templates/list.html").exists());
 	}
 

@@ -33,8 +33,8 @@ public class clUseShifr {
 	}
 
 	/**
-	 * Признаки использования шифров кампании sIdVib. sModeFillShifr (режим заполнения "0"/"2") на
-	 * состав шифров не влияет: его учитывают панели и наименования.
+	 * Признаки использования шифров кампании sIdVib. В режиме заполнения sModeFillShifr "2" (модуль
+	 * кандидата) используется и шифр 137 - сведения о кандидате, прочие шифры от режима не зависят.
 	 */
 	public UseShifr[] f_InitUseShifr(Connection DBconn, String sIdVib, String sModeFillShifr) {
 		UseShifr[] arr = new UseShifr[SHIFRS.length];
@@ -56,6 +56,7 @@ public class clUseShifr {
 							arr[INDEX_DI].bUse = true;
 					}
 			}
+			if ("2".equals(sModeFillShifr)) arr[0].bUse = true;
 			rs.close();
 			pSQL.close();
 			// Режим комиссии с отображением для окружной комиссии (dlgKDList.ChangeKomissMode):
