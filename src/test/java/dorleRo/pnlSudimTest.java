@@ -47,6 +47,7 @@ public class pnlSudimTest extends ListsTestBase {
 		});
 		Gui.click(fr2, "ОК");
 		Gui.waitFor(() -> "".equals(tm.getValueAt(0, 2)));
-		assertEquals(null, tm.getValueAt(0, 4));
+		// read on the event thread, after the whole row has been written there
+		assertEquals(null, Gui.onEdt(() -> tm.getValueAt(0, 4)));
 	}
 }
