@@ -169,7 +169,7 @@ public class clExportFiles
 		// This pass runs over the shifrs the caller supplied and then over the three appended
 		// markers, so OBR, SDM and ATTACH are always processed last. The loop also stops as soon
 		// as bContinue is false, though this method never clears it.
-		for (nIndex = 0; ( !"".equals(sMasShifrs[nIndex]) && sMasShifrs[nIndex] != null ) && bContinue; nIndex++)
+		for (nIndex = 0; nIndex < sMasShifrs.length && ( !"".equals(sMasShifrs[nIndex]) && sMasShifrs[nIndex] != null ) && bContinue; nIndex++)
 		{
 			//формируем выходные файлы 
 			sCurrentShifr = sMasShifrs[nIndex];
