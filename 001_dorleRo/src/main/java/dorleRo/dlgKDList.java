@@ -998,8 +998,8 @@ public class dlgKDList extends JFrame {
 					@Override
 					public void run() {
 						clCopyDataToNewDB CopyDatas=new clCopyDataToNewDB();
-						// When the copy returns false nothing in this thread sets bClose or
-						// disposes the wait frame.
+						// When the copy returns false the else branch below closes DB_new, sets
+						// bClose and disposes the wait frame with an error.
 						if(CopyDatas.CopyDataToNewDB(DBconnection,DB_Attach,DB_new,sIdUnion)){
 							//Выключение БД
 							try{
@@ -1049,6 +1049,16 @@ public class dlgKDList extends JFrame {
 										"Внимание", JOptionPane.PLAIN_MESSAGE);
 							}
 							
+						} else {
+							bContinueWaitExpBD=false;
+							try {
+								if (DB_new != null) DB_new.close();
+							} catch (SQLException ex) {
+								ex.printStackTrace();
+							}
+							DB_new=null;
+							frameWaitExport.bClose=true;
+							frameWaitExport.dispose();
 						}
 					}
 				});
@@ -1604,11 +1614,12 @@ public class dlgKDList extends JFrame {
 					public void run() {
 					System.out.println(Thread.currentThread().getName() + " Start. Time = "
 									 + new Date());
-					// bCanSave is set to true by AutoSaver and again after every run, so as shown
-					// in this class every scheduled run writes a backup; the check only skips a
-					// run if other code clears the flag between ticks.
-					if (bCanSave){
-						DBfunctions.OnlineBackup(DBConn, GetPathAutoSave());
+					// bCanSave is set to true by AutoSaver and again after every run; the check
+					// skips a run if other code clears the flag between ticks, or while the main
+					// connection is closed. The current main connection is used for each run.
+					Connection DBcur = DBconnection;
+					if (bCanSave && DBcur != null){
+						DBfunctions.OnlineBackup(DBcur, GetPathAutoSave());
 					}
 					bCanSave = true;
 				}//run
@@ -4259,6 +4270,8 @@ public class dlgKDList extends JFrame {
 
 					if (!bContinue) {
 						JOptionPane.showMessageDialog(null,"База данных не была остановлена", "Внимание", JOptionPane.INFORMATION_MESSAGE);
+						if (DBconnection == null) DBconnection = DBfunctions.GetH2Connection("sa", "", sPath + File.separator + sNameBD);
+						if (DB_Attach == null) DB_Attach = DBfunctions.GetH2Connection("sa", "", sPath + File.separator + sNameBDAttach);
 					} else {
 						startWaitCursor(panel);
 						
