@@ -467,7 +467,7 @@ public class fr331 extends JFrame{
 		
 		setTitle("Источники дохода");
 		setIconImage(Toolkit.getDefaultToolkit().getImage(fr331.class.getResource("/dorleRo/images/pfr64.jpg")));
-		setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+		setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 		setBounds(100, 100, 813, 628);
 		contentPane = new JPanel();
 		contentPane.setBorder(new EmptyBorder(5, 5, 5, 5));
@@ -1436,6 +1436,12 @@ public class fr331 extends JFrame{
 					} catch (SQLException e) {
 						e.printStackTrace();
 						Service.WriteLog("KDL_331_003", "fr331", e.getMessage());
+						try {
+							DBConn.rollback();
+						} catch (SQLException e2) {
+							e2.printStackTrace();
+						}
+						JOptionPane.showMessageDialog(fr331.this,"Сведения не сохранены: " + e.getMessage(),"Внимание",JOptionPane.ERROR_MESSAGE);
 					}									
 				}
 			}
