@@ -781,7 +781,7 @@ public class fr334 extends JFrame {
 		else {
 			setTitle("Акции / иное участие в капитале коммерческих организаций");
 		}
-		setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+		setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 		setBounds(100, 100, 870, 691);
 		contentPane = new JPanel();
 		contentPane.setBorder(new EmptyBorder(5, 5, 5, 5));
@@ -1982,6 +1982,12 @@ public class fr334 extends JFrame {
 
 						e.printStackTrace();
 						Service.WriteLog("KDL_334_003", "fr334", e.getMessage());
+						try {
+							DBConn.rollback();
+						} catch (SQLException e2) {
+							e2.printStackTrace();
+						}
+						JOptionPane.showMessageDialog(fr334.this,"Сведения не сохранены: " + e.getMessage(),"Внимание",JOptionPane.ERROR_MESSAGE);
 
 					}
 
