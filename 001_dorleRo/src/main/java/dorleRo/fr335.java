@@ -856,7 +856,7 @@ public class fr335 extends JFrame {
 		// --------- Конец блока
 
 		// Основные параметры формы
-		setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+		setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 		setBounds(100, 100, 860, 624);
 		contentPane = new JPanel();
 		contentPane.setBorder(new EmptyBorder(5, 5, 5, 5));
@@ -2426,6 +2426,15 @@ public class fr335 extends JFrame {
 								e1.printStackTrace();
 								Service.WriteLog("KDL_335_003", "fr335",
 										e1.getMessage());
+								try {
+									DBConn.rollback();
+								} catch (SQLException e2) {
+									e2.printStackTrace();
+								}
+								JOptionPane.showMessageDialog(fr335.this,
+										"Ошибка сохранения сведений:\n"
+												+ e1.getMessage(), "Внимание",
+										JOptionPane.ERROR_MESSAGE);
 							}
 						}
 
