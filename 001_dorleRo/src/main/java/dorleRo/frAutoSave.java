@@ -154,7 +154,7 @@ public class frAutoSave extends JFrame {
 	public frAutoSave(final Connection DBConn, String sPath) {
 		setIconImage(Toolkit.getDefaultToolkit().getImage(frAutoSave.class.getResource("/dorleRo/images/pfr64.jpg")));
 		setTitle("Дополнительные настройки");
-		setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+		setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 		setBounds(100, 100, 470, 317);
 		contentPane = new JPanel();
 		contentPane.setBorder(new EmptyBorder(5, 5, 5, 5));
