@@ -214,6 +214,12 @@ public class frClsOrg extends JFrame {
 				DBConn.commit();
 			} catch (SQLException se) {
 				kdService.WriteLog("KDL_ClsOrg_004", "frClsOrg", se.getMessage());
+				try {
+					DBConn.rollback();
+				} catch (SQLException e) {
+					kdService.WriteLog("KDL_ClsOrg_005", "frClsOrg", e.getMessage());
+				}
+				JOptionPane.showMessageDialog(this, "Ошибка удаления сведений", "Внимание", JOptionPane.INFORMATION_MESSAGE);
 				return;
 			}
 		}
