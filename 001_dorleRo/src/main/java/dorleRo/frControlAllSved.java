@@ -1022,7 +1022,7 @@ private static Object[] ColTitles = {"id",
 		
 		setIconImage(Toolkit.getDefaultToolkit().getImage(frControlAllSved.class.getResource("/dorleRo/images/pfr64.jpg")));
 		setTitle("Проверка введенных данных");
-		setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+		setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 		setBounds(100, 100, 628, 518);
 		contentPane = new JPanel();
 		contentPane.setBorder(new EmptyBorder(5, 5, 5, 5));
