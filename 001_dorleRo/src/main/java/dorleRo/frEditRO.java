@@ -1224,6 +1224,7 @@ public class frEditRO extends JFrame {
 						{
 							e.printStackTrace();
 							service.WriteLog("KDL_RO_004", "frEditRO", e.getMessage());
+							JOptionPane.showMessageDialog(frEditRO.this, "Ошибка сохранения сведений о родственнике кандидата:\n" + e.getMessage(), "Ошибка", JOptionPane.ERROR_MESSAGE);
 							}					
 					}
 		        }
