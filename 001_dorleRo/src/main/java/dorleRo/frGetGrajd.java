@@ -15,6 +15,7 @@ import java.util.List;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -76,6 +77,14 @@ public class frGetGrajd extends JFrame {
 		} catch (SQLException e) {
 			kdService.WriteLog("KDL_GetGrajd_001", "frGetGrajd", e.getMessage());
 			e.printStackTrace();
+			// Справочник недоступен - показываем ранее выбранные гражданства, чтобы не потерять их
+			tm.setRowCount(0);
+			for (String sName : lstSel) {
+				if (!sName.trim().isEmpty()) {
+					tm.addRow(new Object[] {Boolean.TRUE, sName.trim()});
+				}
+			}
+			JOptionPane.showMessageDialog(null, "Не удалось загрузить справочник стран: " + e.getMessage(), "Ошибка", JOptionPane.ERROR_MESSAGE);
 		}
 		table = new JTable(tm);
 		table.getColumnModel().getColumn(0).setMaxWidth(30);
