@@ -158,18 +158,18 @@ public class frGetTerrTree extends JFrame {
 	}	
 	/**
 	 * Returns the first node after FirstSelectedNode in depth-first (post-order) whose display
-	 * name contains s, ignoring case. There is no wrap-around, so null is returned once the end is
-	 * reached.
+	 * name contains s, ignoring case; a null FirstSelectedNode searches from the first node.
+	 * There is no wrap-around, so null is returned once the end is reached.
 	 */
 	private TreePath find(DefaultMutableTreeNode root, DefaultMutableTreeNode FirstSelectedNode, String s) {
 		Enumeration<DefaultMutableTreeNode> e = root.depthFirstEnumeration();
-		boolean bStop=false;
+		boolean bStop = FirstSelectedNode == null;
 		int i=0;
 
 		// skip past the starting node, then search the nodes after it
-		Object nodeInfoSelected = FirstSelectedNode.getUserObject(); 
+		Object nodeInfoSelected = bStop ? null : FirstSelectedNode.getUserObject(); 
 		NodeInfo TreeNodeSelected = (NodeInfo) nodeInfoSelected;
-		String sIdNode = TreeNodeSelected.nodeId; 
+		String sIdNode = bStop ? null : TreeNodeSelected.nodeId; 
 		// The first loop consumes nodes up to and including the one whose id matches the start
 		// node, so the second loop continues from that point in the same enumeration. If no id
 		// matches, the enumeration is exhausted and the search returns null.
@@ -285,9 +285,8 @@ public class frGetTerrTree extends JFrame {
 		JButton btnSearch = new JButton("Найти далее");
 		btnSearch.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent arg0) {
-				// With nothing selected, the search starts after the first top-level node; this
-				// throws if the tree has no children.
-				DefaultMutableTreeNode tSel = (DefaultMutableTreeNode) RootTree.getFirstChild() ;
+				// With nothing selected, the search starts from the first node.
+				DefaultMutableTreeNode tSel = null;
 				if (tree.getSelectionCount()>0) {
 					tSel = (DefaultMutableTreeNode) tree.getLastSelectedPathComponent();
 				}
