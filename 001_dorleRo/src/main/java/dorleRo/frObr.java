@@ -112,9 +112,9 @@ public class frObr extends JFrame {
 			public void actionPerformed(ActionEvent e) {btnHelp.doClick();}
 		};
 		
-		// EXIT_ON_CLOSE ends the whole JVM when the title-bar close is used, unlike the OK and
-		// Exit buttons, which only dispose this window.
-		setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+		// DISPOSE_ON_CLOSE only disposes this window when the title-bar close is used, like the
+		// OK and Exit buttons.
+		setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 		setBounds(100, 100, 749, 541);
 		contentPane = new JPanel();
 		contentPane.setBorder(new EmptyBorder(5, 5, 5, 5));
