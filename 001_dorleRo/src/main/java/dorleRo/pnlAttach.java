@@ -13,6 +13,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.awt.event.WindowListener;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -232,15 +233,15 @@ public class pnlAttach extends JPanel {
 			File fCatalog = new File(sPathCatalogApp + File.separator + sCatalogTmpAttach);
 			if (!fCatalog.exists()) {fCatalog.mkdir();}
 			
-			// Rows of tm whose IDDOC is empty are skipped; the lookup binds this panel's sIDUnion
-			// with the earlier record's code.
+			// Rows of tm whose IDDOC is empty are skipped; the lookup binds the earlier record's
+			// union id and code.
 			for (int i=0;i<tm.getRowCount();i++) {
 				if (!"".equals(tm.getValueAt(i, 0))) {
 					try {
 						PreparedStatement SQLtmp = DBConnRetro.prepareStatement(sSQL);
 						
 						int nIndex = 1;
-						SQLtmp.setString(nIndex, sIDUnion); nIndex+=1;
+						SQLtmp.setString(nIndex, sIDUnionRetro); nIndex+=1;
 						SQLtmp.setString(nIndex, sShifrRetro); nIndex+=1;
 						SQLtmp.setString(nIndex, tm.getValueAt(i, 0).toString()); nIndex+=1;
 						if (!"".equals(sIdPersonaAttach) && sIdPersonaAttach != null) {SQLtmp.setObject(nIndex, sIdPersonaAttach); nIndex+=1;}
@@ -479,9 +480,10 @@ public class pnlAttach extends JPanel {
 				stTmp.setObject(1, sIdAttach);
 				ResultSet rsTmp = stTmp.executeQuery();
 				if (rsTmp.next()) {
-					// The binary stream is taken before rsTmp and stTmp are closed below, and a
-					// JDBC driver may make such a stream unreadable once its result set closes.
-					iStream = rsTmp.getBinaryStream("ImageDoc"); 
+					// The image bytes are read into memory before rsTmp and stTmp are closed
+					// below, so the returned stream stays readable after the result set closes.
+					byte[] bImage = rsTmp.getBytes("ImageDoc");
+					iStream = (bImage != null) ? new ByteArrayInputStream(bImage) : null;
 					sFileExt = rsTmp.getString("FileExt");
 				}
 				rsTmp.close();
