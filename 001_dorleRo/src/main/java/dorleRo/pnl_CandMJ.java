@@ -646,6 +646,11 @@ public class pnl_CandMJ extends JPanel{
 									DBConn.commit();
 								}
 							} catch (SQLException e) {
+								try {
+									DBConn.rollback();
+								} catch (SQLException eRb) {
+									eRb.printStackTrace();
+								}
 								Service.WriteLog("KDL_pnMJ_004", "pnl_CandMJ", e.getMessage());
 								e.printStackTrace();
 							}
