@@ -394,6 +394,12 @@ public abstract class pnl_ListAnketa extends JPanel {
 					} catch (SQLException e) {
 						WriteLog("004", e.getMessage());
 						e.printStackTrace();
+						try {
+							DBConn.rollback();
+						} catch (SQLException e2) {
+							WriteLog("004", e2.getMessage());
+							e2.printStackTrace();
+						}
 					}
 				}
 				ReDraw("");
