@@ -521,6 +521,12 @@ public class pnl_RG extends JPanel {
 							} catch (SQLException e) {
 								Service.WriteLog("KDL_pnRG_004", "pnl_RG", e.getMessage());
 								e.printStackTrace();
+								try {
+									DBConn.rollback();
+								} catch (SQLException e2) {
+									Service.WriteLog("KDL_pnRG_004", "pnl_RG", e2.getMessage());
+									e2.printStackTrace();
+								}
 							}
 						}
 						ReDraw("");
