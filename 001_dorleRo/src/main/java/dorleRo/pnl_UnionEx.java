@@ -1629,7 +1629,7 @@ public class pnl_UnionEx extends JPanel {
 									sAttachPath = addPanelAttach.tmAttachModel.getValueAt(i, 2).toString();
 									sAttachNameFile = addPanelAttach.tmAttachModel.getValueAt(i, 3).toString();
 									sAttachExtFile = addPanelAttach.tmAttachModel.getValueAt(i, 4).toString();
-									if (!"".equals(addPanelAttach.tmAttachModel.getValueAt(i, 0)) && addPanelAttach.tmAttachModel.getValueAt(i, 2) != null){
+									if (!"".equals(addPanelAttach.tmAttachModel.getValueAt(i, 0)) && addPanelAttach.tmAttachModel.getValueAt(i, 0) != null){
 										IDAttach = UUID.fromString(addPanelAttach.tmAttachModel.getValueAt(i, 0).toString());
 										System.err.println("обновляется образ="+sAttachPath+File.separator+sAttachNameFile+"."+sAttachExtFile);
 									}
@@ -1651,6 +1651,11 @@ public class pnl_UnionEx extends JPanel {
 					dlgKDList.bChange189 = true;
 					dlgKDList.bChange137 = true;
 				} catch (SQLException ee) {
+					try {
+						prmDBConnect.rollback();
+					} catch (SQLException er) {
+						er.printStackTrace();
+					}
 					Service.WriteLog("KDL_UNG_002", "pnl_Union", ee.getMessage());
 					ee.printStackTrace();
 					JOptionPane.showMessageDialog(null, "Ошибка записи в БД " + ee.getMessage(), "Ошибка", JOptionPane.PLAIN_MESSAGE);
