@@ -83,7 +83,7 @@ public class fnc
 			// instead of a failed read. With several matches only the first row's value is
 			// returned.
 			if(rsVib.getInt(1) > 0){
-				rsVib.close(); statementVib.clearParameters();
+				rsVib.close(); statementVib.clearParameters(); statementVib.close();
 				statementVib = DBconnection.prepareStatement("Select valueuser from VIBRESTRICTIONS where IDVBR =? and UPPER(idrestrict)=UPPER(?)");
 				statementVib.setString(1, sIdVbr);
 				statementVib.setString(2, sShifrCon);
