@@ -645,7 +645,7 @@ public class frDocOut extends JFrame {
     if(("137".equals(sShifr) == false) && ((bPR == true) || (bMJ == true)))
     {
       // Only when bMJ_O is set does the user choose a commission level in a dialog; with bMJ_O
-      // clear the method returns false and GetVidKomiss later fills in the default.
+      // clear the method returns true with "-1" and GetVidKomiss later fills in the default.
       if(bMJ_O)//спросить про уровень ответственности (org, okr)
       {
         try
@@ -663,6 +663,10 @@ public class frDocOut extends JFrame {
           ee.printStackTrace();
         }
       } 
+      else
+      {
+        bReturn = true;
+      }
       // An empty or null dialog result counts as no selection.
       if(("".equals(resultVidKomiss)) || (resultVidKomiss == null)) //$NON-NLS-1$
       {
@@ -843,8 +847,8 @@ public class frDocOut extends JFrame {
 		this.sFP1031 = Tools.GETNORMIZB(this.H2connection,Integer.toString(idVBR),"1031"); 
 
 		this.setTitle("Настройки входных и выходных форм");
-		// Closing the window exits the whole JVM, unlike Cancel, which only hides the frame.
-		this.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+		// Closing the window, like Cancel, releases the frame in autonomous mode and only hides it otherwise.
+		this.setDefaultCloseOperation(bAutonomicMode ? JFrame.DISPOSE_ON_CLOSE : JFrame.HIDE_ON_CLOSE);
 		this.setBounds(100, 100, 856, 754);
 
 		
