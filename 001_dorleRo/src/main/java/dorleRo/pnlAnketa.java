@@ -8853,8 +8853,8 @@ public String[] GetChangeOutArrays() {
 				if (n == 0) {
 					// Deletes child rows (attachments, education, conviction records) before the
 					// main T_<shifr> row, because the subqueries find IDPERSONA through that row.
-					// Everything is committed together. On a SQLException nothing is committed,
-					// but the form is still cleared below.
+					// Everything is committed together. On a SQLException the deletes are rolled
+					// back, but the form is still cleared below.
 					if (!"".equals(sIDCand) && sIDCand != null) {
 						 try {
 							 PreparedStatement SQLdel = prmDBConnect.prepareStatement("Delete From ATTACH_DOCS Where IDPERSONA = (Select IDPERSONA From T_" + sShifr + " Where ID = ?) "+
@@ -8890,6 +8890,11 @@ public String[] GetChangeOutArrays() {
 						} catch (SQLException e) {
 							Service.WriteLog("KDL_pnl_004","pnlAnketa"+sShifr , e.getMessage());
 							e.printStackTrace();
+							try {
+								prmDBConnect.rollback();
+							} catch (SQLException e2) {
+								e2.printStackTrace();
+							}
 						}
 						dlgKDList.bChangeDI = true;
 						if ("1".equals(sPrOneCandMode)) {

@@ -533,6 +533,11 @@ public class pnl_DI extends JPanel {
 					} catch (SQLException e) {
 						Service.WriteLog("KDL_pnDI_007", "pnl_DI", e.getMessage());
 						e.printStackTrace();
+						try {
+							DBConn.rollback();
+						} catch (SQLException e2) {
+							e2.printStackTrace();
+						}
 					}
 					FillRecords("");
 				}
