@@ -162,8 +162,16 @@ public class pnlAnketaTest extends QuestionnaireTestBase {
 		// the data saved for other campaigns: the earlier candidate with an education row
 		File old = TestDb.newFolder();
 		Connection o = TestDb.main(old);
-		String oldUnion = TestDb.one(o, "Select IDUNION From T_UNION");
+		// its union has another id than this campaign's, and a scan of the candidate's document 2
+		String oldUnion = "5";
+		o.createStatement().execute("Update T_UNION Set IDUNION = 5, ID = 5 Where IDUNION = 1");
 		String pers = "5b1f3d1e-0000-4000-8000-000000000001";
+		String scan = "5b1f3d1e-0000-4000-8000-000000000002";
+		o.createStatement().execute("Insert Into ATTACH_DOCS (IDATTACH, IDUNION, IDPERSONA, IDDOC, SHIFROBJ, NUMPP) Values ('" + scan + "', 5, '" + pers + "', '2', '137', 1)");
+		Connection oa = TestDb.attach(old);
+		oa.createStatement().execute("Insert Into ATTACH_IMAGE (IDATTACH, IMAGEDOC, FILEEXT) Values ('" + scan + "', X'01', 'pdf')");
+		oa.commit();
+		oa.createStatement().execute("SHUTDOWN");
 		o.createStatement().execute("Insert Into PERSONA (IDPERSONA, FAM, IMIA, OTCH, DATEROJ) Values ('" + pers + "', 'Сидоров', 'Сидор', 'Сидорович', DATE '1965-03-01')");
 		o.createStatement().execute("Update T_UNION Set IDPERSONA = '" + pers + "', MESTORABCAND = 'завод' Where IDUNION = " + oldUnion);
 		o.createStatement().execute("Insert Into PERSONA_OBR (IDPERSONA, IDUNION, SHIFROBJ, NAMEORG, YEARENDOBR, NUMPP) Values ('" + pers + "', " + oldUnion + ", '137', 'МАИ', '1988', 1)");
@@ -187,12 +195,14 @@ public class pnlAnketaTest extends QuestionnaireTestBase {
 		Gui.onEdt(() -> { t.setRowSelectionInterval(0, 0); return null; });
 		Gui.click(fr, "Скопировать");
 		Gui.waitFor(() -> ((pnlObr) field(p, "addPanelObr")).tm.getRowCount() == 1);
+		Gui.waitFor(() -> ((pnlAttach) field(p, "addPanelAttach")).tmAttachModel.getRowCount() == 1);
 
 		Gui.messages.clear();
 		press(p, "btnOK");
 		assertTrue(Gui.messages.toString().contains("Сведения сохранены"));
 		String id = one("Select ID From T_148 Where IDUNION = ?", idUnion);
 		assertEquals("завод|Сидоров", one("Select T.MESTORAB||'|'||P.FAM From T_148 T, PERSONA P Where T.ID = ? and P.IDPERSONA = T.IDPERSONA", id));
+		assertEquals("2", one("Select IDDOC From ATTACH_DOCS Where SHIFROBJ = '148' and IDUNION = ?", idUnion));
 		assertEquals("МАИ|1988", one("Select O.NAMEORG||'|'||O.YEARENDOBR From PERSONA_OBR O, T_148 T Where T.ID = ? and O.IDPERSONA = T.IDPERSONA and O.SHIFROBJ = '148'", id));
 
 		// reopened from the tree: the candidate of 137 and the saved record

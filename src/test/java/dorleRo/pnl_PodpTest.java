@@ -54,7 +54,9 @@ public class pnl_PodpTest extends ListsTestBase {
 		assertTrue(Gui.messages.toString().contains("Не выбрана территория"));
 		Gui.click(fr, "Выбрать");
 		final frGetTerrTree tree = Gui.waitWindow(frGetTerrTree.class);
-		Gui.onEdt(() -> { tree.SetSelectNode("S1"); return null; });
+		// with nothing selected the search starts from the first node, inside the first district
+		Gui.onEdt(() -> { ((JTextField) field(tree, "textFieldSearch")).setText("поселение"); return null; });
+		Gui.click(tree, "Найти далее");
 		Gui.click(tree, "Выбрать");
 		Gui.waitFor(() -> "Район А, Поселение Б".equals(((JTextField) field(fr, "textFieldTerr")).getText()));
 		Gui.click(fr, "Сохранить");
