@@ -17,7 +17,7 @@ import pelneNia.clUseShifr;
 import testutil.Gui;
 import testutil.TestDb;
 
-/** Jobs 17 and 18: a .kdi made by clCopyDataToNewDB, imported into a fresh database by clMergeDataToMainDB. */
+/** A .kdi made by clCopyDataToNewDB, imported into a fresh database by clMergeDataToMainDB. */
 public class clMergeDataToMainDBTest {
 	private Connection c, att, add, k, kAtt;
 

@@ -136,9 +136,9 @@ public class dlgKDListTest {
 		return found[0];
 	}
 
-	// job 1: the window opens on the data folder with the campaign loaded, the tree and the menus of the mode
+	// the window opens on the data folder with the campaign loaded, the tree and the menus of the mode
 	@Test
-	public void job01_startLoadsCampaignTreeAndMenusOfTheMode() throws Exception {
+	public void startLoadsCampaignTreeAndMenusOfTheMode() throws Exception {
 		start();
 		assertTrue(new File(folder, "kdli.h2.db").exists());
 		JTree tree = Gui.find(frame, JTree.class, null);
@@ -151,9 +151,9 @@ public class dlgKDListTest {
 		assertTrue(visible("Импортировать данные других машин"));
 	}
 
-	// job 1: in a JVM started as the user does, the date fields take dates typed as dd.MM.yyyy
+	// in a JVM started as the user does, the date fields take dates typed as dd.MM.yyyy
 	@Test
-	public void job01_dateFieldsTakeRussianDates() throws Exception {
+	public void dateFieldsTakeRussianDates() throws Exception {
 		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
 				DateProbe.class.getName(), TestDb.newFolder().getPath()).redirectErrorStream(true).start();
 		String out = new java.util.Scanner(p.getInputStream(), "UTF-8").useDelimiter("\\A").next();
@@ -169,9 +169,9 @@ public class dlgKDListTest {
 		}
 	}
 
-	// job 2: the chooser lists both seeded campaigns and the window loads the chosen one
+	// the chooser lists both seeded campaigns and the window loads the chosen one
 	@Test
-	public void job02_changeCampaign() throws Exception {
+	public void changeCampaign() throws Exception {
 		start();
 		Gui.click(frame, "Выбрать/сменить избирательную кампанию");
 		final frChangeVib chooser = Gui.waitWindow(frChangeVib.class);
@@ -181,9 +181,9 @@ public class dlgKDListTest {
 		Gui.waitFor(() -> shown().contains(name));
 	}
 
-	// job 20: the databases are copied to another folder for other campaigns
+	// the databases are copied to another folder for other campaigns
 	@Test
-	public void job20_saveDataForOtherCampaigns() throws Exception {
+	public void saveDataForOtherCampaigns() throws Exception {
 		start();
 		Gui.chooserFile = TestDb.newFolder();
 		Gui.click(frame, "Сохранение данных для других избирательных  кампаний");
@@ -191,9 +191,9 @@ public class dlgKDListTest {
 		assertEquals(firstName(), sql(Gui.chooserFile, "SELECT NAMEVIB FROM VBRS ORDER BY IDVBR", false));
 	}
 
-	// job 21: autosave at start, a backup from the menu, and the restore of that backup
+	// autosave at start, a backup from the menu, and the restore of that backup
 	@Test
-	public void job21_backupAutosaveRestore() throws Exception {
+	public void backupAutosaveRestore() throws Exception {
 		start("UPDATE KD_CONFIG SET AUTODELAY='10'");
 		File backups = new File(folder, "backups");
 		waitFile(backups, "backup_a_.*\\.kdl");
@@ -208,9 +208,9 @@ public class dlgKDListTest {
 		assertEquals(name, firstName());
 	}
 
-	// job 23: "Удалить все данные" (candidate module only) clears the data after two confirmations
+	// "Удалить все данные" (candidate module only) clears the data after two confirmations
 	@Test
-	public void job23_deleteAllData() throws Exception {
+	public void deleteAllData() throws Exception {
 		start("UPDATE KD_CONFIG SET DISTRMODE='2'", "INSERT INTO T_148(IDUNION, NUMRG, NUMCANDRG) VALUES (1, 0, 1)");
 		assertTrue(frame.getTitle().contains("Кандидат"));
 		assertTrue(visible("Удалить все данные"));
@@ -218,9 +218,9 @@ public class dlgKDListTest {
 		assertEquals(0, ((Number) sql(folder, "SELECT COUNT(1) FROM T_148", false)).intValue());
 	}
 
-	// job 24: the bank directory opens without its picker buttons and saves a new organisation
+	// the bank directory opens without its picker buttons and saves a new organisation
 	@Test
-	public void job24_bankDirectory() throws Exception {
+	public void bankDirectory() throws Exception {
 		start();
 		Gui.click(frame, "Справочник банковских (кредитных) организаций");
 		final frClsOrg org = Gui.waitWindow(frClsOrg.class);
@@ -239,9 +239,9 @@ public class dlgKDListTest {
 		assertEquals("044525999", sql(folder, "SELECT BIK FROM CLS_ORG WHERE NAMEORG='Тестовый банк'", false));
 	}
 
-	// job 25: about, help from the data folder, and exit (answered "Нет", so the program stays)
+	// about, help from the data folder, and exit (answered "Нет", so the program stays)
 	@Test
-	public void job25_aboutHelpExit() throws Exception {
+	public void aboutHelpExit() throws Exception {
 		start();
 		mouseClick("О программе");
 		Window about = Gui.waitWindow(frAbout.class);
@@ -266,9 +266,9 @@ public class dlgKDListTest {
 		assertTrue(frame.isShowing());
 	}
 
-	// job 26: F10 on the backup item takes the dates from kdobezlich; F12 runs a chosen SQL script
+	// F10 on the backup item takes the dates from kdobezlich; F12 runs a chosen SQL script
 	@Test
-	public void job26_hiddenKeysF10F12() throws Exception {
+	public void hiddenKeysF10F12() throws Exception {
 		start();
 		Connection aux = TestDb.create(folder, "kdobezlich", "/db/KDLg.sql", "/db/KDLg_seed.sql");
 		aux.createStatement().executeUpdate("UPDATE VBRS SET DATEGOL=DATE '2031-03-15'");

@@ -16,7 +16,7 @@ import org.junit.Test;
 
 import testutil.Gui;
 
-/** Job 22: the FIAS addresses loaded from the settings window (clFiasXmlSax) of the main program. */
+/** The FIAS addresses loaded from the settings window (clFiasXmlSax) of the main program. */
 public class frAutoSaveTest extends QuestionnaireTestBase {
 
 	@Test

@@ -18,7 +18,7 @@ import pelneNia.clUseShifr;
 import testutil.Gui;
 import testutil.TestDb;
 
-/** Job 15: the check of the entered data and the list of errors of the ticked categories. */
+/** The check of the entered data and the list of errors of the ticked categories. */
 public class frControlAllSvedTest {
 	private Connection c, att;
 
@@ -94,7 +94,7 @@ public class frControlAllSvedTest {
 		Gui.waitWindow(frListOutErrors.class);
 	}
 
-	/** Job 16: the export to the organising commission, all the campaign's forms (19 codes + 3 markers), writes their files. */
+	/** The export to the organising commission, all the campaign's forms (19 codes + 3 markers), writes their files. */
 	@Test
 	public void exportWritesFilesOfAllForms() throws Exception {
 		frControlAllSved fr = start(true);

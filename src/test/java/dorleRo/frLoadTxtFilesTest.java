@@ -16,7 +16,7 @@ import pelneNia.clUseShifr;
 import testutil.Gui;
 import testutil.TestDb;
 
-/** Jobs 16 and 19: export to the commission, then load the files in commission mode. */
+/** Export to the commission, then load the files in commission mode. */
 public class frLoadTxtFilesTest {
 	private Connection c, att, k, kAtt;
 

@@ -17,7 +17,7 @@ import testutil.TestDb;
 
 public class frViewOtchetMachTest {
 
-	/** Job 14: the machine-readable form of the proportional list holds the candidate. */
+	/** The machine-readable form of the proportional list holds the candidate. */
 	@Test
 	public void machineFormOfChosenForm() throws Exception {
 		final File dir = TestDb.newFolder();

@@ -18,7 +18,7 @@ import testutil.TestDb;
 
 public class frViewOtchetShifrByFIOTest {
 
-	/** Job 13: the consent form is built for the ticked candidate of the proportional list. */
+	/** The consent form is built for the ticked candidate of the proportional list. */
 	@Test
 	public void consentFormForTickedPerson() throws Exception {
 		final File dir = TestDb.newFolder();

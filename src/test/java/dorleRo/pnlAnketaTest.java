@@ -24,7 +24,7 @@ import kdsys.frGetIZO;
 import testutil.Gui;
 import testutil.TestDb;
 
-/** The questionnaire opened from the program's tree: job 4 (form 137) and, in fill mode 2, jobs 6-8 (form 148). */
+/** The questionnaire opened from the program's tree: form 137 and, in fill mode 2, forms 148 and 316. */
 public class pnlAnketaTest extends QuestionnaireTestBase {
 	private final SimpleDateFormat df = new SimpleDateFormat("dd.MM.yyyy");
 
@@ -38,9 +38,9 @@ public class pnlAnketaTest extends QuestionnaireTestBase {
 		});
 	}
 
-	// job 4: a candidate for an office (campaign 2); every panel and picker of the questionnaire, then the save
+	// a candidate for an office (campaign 2); every panel and picker of the questionnaire, then the save
 	@Test
-	public void job04_candidate137EveryPanelAndPickerIsSaved() throws Exception {
+	public void candidate137EveryPanelAndPickerIsSaved() throws Exception {
 		startIn("2");
 		final pnlAnketa p = openForm("137", pnlAnketa.class);
 		assertTrue(Gui.onEdt(() -> ((JTabbedPane) field(p, "tabbedPane")).isShowing()));
@@ -129,9 +129,9 @@ public class pnlAnketaTest extends QuestionnaireTestBase {
 				+ "SERDOCOBR||'|'||NUMDOCOBR||'|'||FORMATDATETIME(DATEDOCOBR,'dd.MM.yyyy') From PERSONA_OBR Where IDPERSONA = ? and SHIFROBJ = '137'", idPers));
 	}
 
-	// job 4: a required field left empty - the check's message, nothing saved
+	// a required field left empty - the check's message, nothing saved
 	@Test
-	public void job04_emptySurnameIsRefusedAndNothingSaved() throws Exception {
+	public void emptySurnameIsRefusedAndNothingSaved() throws Exception {
 		startIn("2");
 		final pnlAnketa p = openForm("137", pnlAnketa.class);
 		person(p, "");
@@ -141,9 +141,9 @@ public class pnlAnketaTest extends QuestionnaireTestBase {
 		assertEquals(null, one("Select IDPERSONA From T_UNION Where IDUNION = ?", idUnion));
 	}
 
-	// job 4: leaving a tab with errors (KD_CONFIG.PRVIEWTABMESSAGE = 1) - dlgMessageTabError; its setting is written back
+	// leaving a tab with errors (KD_CONFIG.PRVIEWTABMESSAGE = 1) - dlgMessageTabError; its setting is written back
 	@Test
-	public void job04_tabWithErrorsShowsMessageAndSettingIsSaved() throws Exception {
+	public void tabWithErrorsShowsMessageAndSettingIsSaved() throws Exception {
 		startIn("2", "Update KD_CONFIG Set PRVIEWTABMESSAGE = '1'");
 		final pnlAnketa p = openForm("137", pnlAnketa.class);
 		final JTabbedPane tabs = field(p, "tabbedPane");
@@ -156,9 +156,9 @@ public class pnlAnketaTest extends QuestionnaireTestBase {
 		assertEquals("0", one("Select PRVIEWTABMESSAGE From KD_CONFIG"));
 	}
 
-	// jobs 6-8 in fill mode 2 (candidate module, shipped campaign 1): form 148 copied from an earlier campaign, saved, reopened, then deleted
+	// fill mode 2 (candidate module, shipped campaign 1): form 148 copied from an earlier campaign, saved, reopened, then deleted
 	@Test
-	public void job06_list148InFillMode2CopiedSavedAndDeleted() throws Exception {
+	public void list148InFillMode2CopiedSavedAndDeleted() throws Exception {
 		// the data saved for other campaigns: the earlier candidate with an education row
 		File old = TestDb.newFolder();
 		Connection o = TestDb.main(old);
@@ -218,9 +218,9 @@ public class pnlAnketaTest extends QuestionnaireTestBase {
 		assertArrayEquals(p2.GetChangeInitArrays(), p2.GetChangeOutArrays());
 	}
 
-	// jobs 7-8 in fill mode 2: form 316, the district picked in frGetOkr, saved and reopened
+	// fill mode 2: form 316, the district picked in frGetOkr, saved and reopened
 	@Test
-	public void job07_district316PickedAndSaved() throws Exception {
+	public void district316PickedAndSaved() throws Exception {
 		start("Update KD_CONFIG Set DISTRMODE = '2'");
 		final pnlAnketa p137 = openForm("137", pnlAnketa.class);
 		person(p137, "Орлов");
@@ -237,9 +237,9 @@ public class pnlAnketaTest extends QuestionnaireTestBase {
 		assertTrue(okr.startsWith(((javax.swing.JFormattedTextField) field(p2, "ftfNumOkrug")).getText() + "|"));
 	}
 
-	// job 7 in commission mode: a campaign in fill mode 2 redraws its 316 questionnaire when it is shown again
+	// commission mode: a campaign in fill mode 2 redraws its 316 questionnaire when it is shown again
 	@Test
-	public void job07_commissionMode316QuestionnaireRedrawn() throws Exception {
+	public void commissionMode316QuestionnaireRedrawn() throws Exception {
 		start("Update KD_CONFIG Set DISTRMODE = '1'", "Update VBRS Set VIDVIBREF = '1'");
 		openForm("316", pnlAnketa.class);
 		openForm("245", pnl_UnionEx.class);

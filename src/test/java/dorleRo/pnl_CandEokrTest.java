@@ -9,7 +9,7 @@ import org.junit.Test;
 
 import testutil.Gui;
 
-/** Job 8: candidates of the single district (pnl_CandEokr, code 317). */
+/** Candidates of the single district (pnl_CandEokr, code 317). */
 public class pnl_CandEokrTest extends QuestionnaireTestBase {
 
 	// a candidate added with the district picked in the questionnaire: the district is saved and listed

@@ -12,7 +12,7 @@ import org.junit.Test;
 
 import testutil.Gui;
 
-/** Job 7: the majoritarian list (pnl_CandMJ, code 189): a candidate copied from the proportional list through frGetInitCand. */
+/** The majoritarian list (pnl_CandMJ, code 189): a candidate copied from the proportional list through frGetInitCand. */
 public class pnl_CandMJTest extends QuestionnaireTestBase {
 
 	@Test

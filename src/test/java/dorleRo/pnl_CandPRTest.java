@@ -9,7 +9,7 @@ import org.junit.Test;
 
 import testutil.Gui;
 
-/** Job 6: the proportional list (pnl_CandPR with frCandPR_MJ_Ex and the questionnaire, code 148). */
+/** The proportional list (pnl_CandPR with frCandPR_MJ_Ex and the questionnaire, code 148). */
 public class pnl_CandPRTest extends QuestionnaireTestBase {
 
 	@Test

@@ -28,7 +28,7 @@ import org.junit.Test;
 
 import testutil.Gui;
 
-/** Job 10: income (331), shares (334, both kinds) and securities (335) through pnl_DI, for a candidate and a relative. */
+/** Income (331), shares (334, both kinds) and securities (335) through pnl_DI, for a candidate and a relative. */
 public class pnl_DITest extends ListsTestBase {
 	private final UUID idPers = UUID.randomUUID();
 	private pnl_DI p;

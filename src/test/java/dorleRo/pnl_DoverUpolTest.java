@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import testutil.Gui;
 
-/** Job 11: trusted persons of the association (pnl_DoverUpol, code 144) edited in the questionnaire. */
+/** Trusted persons of the association (pnl_DoverUpol, code 144) edited in the questionnaire. */
 public class pnl_DoverUpolTest extends QuestionnaireTestBase {
 
 	@Test

@@ -17,7 +17,7 @@ import com.toedter.calendar.JDateChooser;
 
 import testutil.Gui;
 
-/** Job 9: support sheets (pnl_Podp with frPodp and the territory tree frGetTerrTree). */
+/** Support sheets (pnl_Podp with frPodp and the territory tree frGetTerrTree). */
 public class pnl_PodpTest extends ListsTestBase {
 
 	@Test

@@ -15,7 +15,7 @@ import org.junit.Test;
 
 import testutil.Gui;
 
-/** Job 5: regional groups (pnl_RG with frRgEdit). */
+/** Regional groups (pnl_RG with frRgEdit). */
 public class pnl_RGTest extends ListsTestBase {
 
 	private void fill(final frRgEdit fr, final String num, final String name, final int... ticks) throws Exception {

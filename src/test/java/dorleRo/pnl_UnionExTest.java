@@ -15,11 +15,11 @@ import kdsys.frGetIZO;
 import testutil.Gui;
 import testutil.TestDb;
 
-/** Job 3, form 245 opened from the program's tree: the name picked from IZBIROBJ, the save and an attached scan. */
+/** Form 245 opened from the program's tree: the name picked from IZBIROBJ, the save and an attached scan. */
 public class pnl_UnionExTest extends QuestionnaireTestBase {
 
 	@Test
-	public void job03_namePickedSavedWithAttachment() throws Exception {
+	public void namePickedSavedWithAttachment() throws Exception {
 		start();
 		final pnl_UnionEx p = openForm("245", pnl_UnionEx.class);
 		press(p, "btnIZO");

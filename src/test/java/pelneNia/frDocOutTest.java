@@ -81,9 +81,9 @@ public class frDocOutTest {
 		return false;
 	}
 
-	// job 27: a tab per form the campaign uses, and the list settings tab
+	// a tab per form the campaign uses, and the list settings tab
 	@Test
-	public void a_job27_opensWithATabPerUsedForm() throws Exception {
+	public void a_opensWithATabPerUsedForm() throws Exception {
 		List<String> t = tabs();
 		assertTrue(t.toString(), t.contains("Пропорциональный список") && t.contains("Дополнительные настройки списков"));
 		assertFalse(t.toString(), t.contains("Доверенные кандидатов мажоритарного округа"));
@@ -92,9 +92,9 @@ public class frDocOutTest {
 		assertTrue(new File(folder, "KDLgtest.h2.db").exists() && new File(folder, "Templates/list.html").exists());
 	}
 
-	// job 29: the preview of the proportional list prints the test database's candidate into out/; help pops up first
+	// the preview of the proportional list prints the test database's candidate into out/; help pops up first
 	@Test
-	public void b_job29_previewWritesTheTestPerson() throws Exception {
+	public void b_previewWritesTheTestPerson() throws Exception {
 		Gui.click(tab("Пропорциональный список"), "Просмотр тестового документа");
 		Gui.waitFor(new Callable<Boolean>() {
 			public Boolean call() throws Exception {
@@ -107,9 +107,9 @@ public class frDocOutTest {
 		assertTrue(showing("Помощь по просмотру тестового документа"));
 	}
 
-	// job 30: a changed template is restored from Templates_Original; the help button opens its help
+	// a changed template is restored from Templates_Original; the help button opens its help
 	@Test
-	public void c_job30_restoreTemplateAndHelp() throws Exception {
+	public void c_restoreTemplateAndHelp() throws Exception {
 		File template = new File(folder, "Templates/list.html");
 		FileUtils.writeStringToFile(template, "changed", StandardCharsets.UTF_8);
 		Gui.click(tab("Пропорциональный список"), "Восстановление шаблона");
@@ -123,9 +123,9 @@ public class frDocOutTest {
 		});
 	}
 
-	// job 28: a changed column heading of the print form is saved to INFOBJECT_TXT by "Далее"; the seeded list names stay
+	// a changed column heading of the print form is saved to INFOBJECT_TXT by "Далее"; the seeded list names stay
 	@Test
-	public void d_job28_settingsSavedWithDalee() throws Exception {
+	public void d_settingsSavedWithDalee() throws Exception {
 		final Component panel = tab("Пропорциональный список");
 		Gui.onEdt(new Callable<Object>() {
 			public Object call() {
@@ -147,9 +147,9 @@ public class frDocOutTest {
 		assertEquals("ОБЛАСТНОЙ СПИСОК|ОБЛАСТНОГО СПИСКА|ОБЩЕОБЛАСТНАЯ ЧАСТЬ|РЕГИОНАЛЬНЫЕ ГРУППЫ КАНДИДАТОВ", names);
 	}
 
-	// job 28: list names and list-formation texts saved with "Далее" come back at the next start
+	// list names and list-formation texts saved with "Далее" come back at the next start
 	@Test
-	public void e_job28_listSettingsKeptAcrossStarts() throws Exception {
+	public void e_listSettingsKeptAcrossStarts() throws Exception {
 		frame = restart();
 		Gui.onEdt(new Callable<Object>() {
 			public Object call() throws Exception {

@@ -23,7 +23,7 @@ import testutil.TestDb;
 
 public class ListsForImportReportPreviewTest {
 
-	/** Job 29: the print-form preview of the templates program builds list 1 on KDLgtest from TemplatesPreview. */
+	/** The print-form preview of the templates program builds list 1 on KDLgtest from TemplatesPreview. */
 	@Test
 	public void previewOnTestDatabase() throws Exception {
 		final File dir = TestDb.newFolder();

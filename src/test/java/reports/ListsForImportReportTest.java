@@ -40,7 +40,7 @@ public class ListsForImportReportTest {
 		return new String(Files.readAllBytes(f[0].toPath()), StandardCharsets.UTF_8);
 	}
 
-	/** Job 12: the proportional list shows the candidate with the campaign's print settings. */
+	/** The proportional list shows the candidate with the campaign's print settings. */
 	@Test
 	public void printListFollowsPrintSettings() throws Exception {
 		File dir = TestDb.newFolder();
