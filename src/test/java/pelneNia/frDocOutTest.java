@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import javax.swing.JComboBox;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -40,9 +41,9 @@ public class frDocOutTest {
 		folder = TestDb.newFolder();
 		for (String s : new String[] {"Templates_Original", "TemplatesPreview"})
 			FileUtils.copyDirectory(new File("001_dorleRo/app", s), new File(folder, s));
-		// the campaign does not use form 29: it gets no tab
+		// the campaign uses neither form 29 nor the majoritarian district's form 316: they get no tab
 		Connection c = TestDb.main(folder);
-		c.createStatement().executeUpdate("DELETE FROM INFOBJECT_TXT WHERE SHIFROBJ='29'");
+		c.createStatement().executeUpdate("DELETE FROM INFOBJECT_TXT WHERE SHIFROBJ IN ('29', '316')");
 		c.commit();
 		c.close();
 		frDocOut.main(new String[] {folder.getPath()});
@@ -105,6 +106,26 @@ public class frDocOutTest {
 			}
 		});
 		assertTrue(showing("Помощь по просмотру тестового документа"));
+	}
+
+	// without form 316 no commission is asked for: the notice on foreign bank accounts is previewed for the organising one
+	@Test
+	public void b_previewOfTheNoticeWithoutDistrictForms() throws Exception {
+		Gui.onEdt(new Callable<Object>() {
+			public Object call() throws Exception {
+				((JComboBox<?>) Gui.field(frame, "cmbNameRpt")).setSelectedItem("уведомление об отсутствии счетов в иностранных банках");
+				return null;
+			}
+		});
+		Gui.click(tab("Дополнительные настройки списков"), "Просмотр тестового документа");
+		Gui.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				String[] fs = new File(folder, "out").list();
+				if (fs != null) for (String f : fs)
+					if (f.startsWith("Report_12_")) return true;
+				return false;
+			}
+		});
 	}
 
 	// a changed template is restored from Templates_Original; the help button opens its help
