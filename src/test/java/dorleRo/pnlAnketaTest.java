@@ -167,9 +167,9 @@ public class pnlAnketaTest extends QuestionnaireTestBase {
 		o.createStatement().execute("Update T_UNION Set IDUNION = 5, ID = 5 Where IDUNION = 1");
 		String pers = "5b1f3d1e-0000-4000-8000-000000000001";
 		String scan = "5b1f3d1e-0000-4000-8000-000000000002";
-		o.createStatement().execute("Insert Into ATTACH_DOCS (IDATTACH, IDUNION, IDPERSONA, IDDOC, SHIFROBJ, NUMPP) Values ('" + scan + "', 5, '" + pers + "', '2', '137', 1)");
+		TestDb.exec(o, "Insert Into ATTACH_DOCS (IDATTACH, IDUNION, IDPERSONA, IDDOC, SHIFROBJ, NUMPP) Values (?, 5, ?, '2', '137', 1)", scan, pers);
 		Connection oa = TestDb.attach(old);
-		oa.createStatement().execute("Insert Into ATTACH_IMAGE (IDATTACH, IMAGEDOC, FILEEXT) Values ('" + scan + "', X'01', 'pdf')");
+		TestDb.exec(oa, "Insert Into ATTACH_IMAGE (IDATTACH, IMAGEDOC, FILEEXT) Values (?, X'01', 'pdf')", scan);
 		oa.commit();
 		oa.createStatement().execute("SHUTDOWN");
 		o.createStatement().execute("Insert Into PERSONA (IDPERSONA, FAM, IMIA, OTCH, DATEROJ) Values ('" + pers + "', 'Сидоров', 'Сидор', 'Сидорович', DATE '1965-03-01')");
