@@ -395,10 +395,9 @@ public class clMergeDataToMainDB {
                 }
             }
             rsAdd.close(); stAddDB.close();
-            // The attachment connection commits before the main one, so if the second commit fails
-            // the images stay stored without their ATTACH_DOCS rows.
+            // The images are committed here; their ATTACH_DOCS rows commit or roll back with the
+            // whole import, and an image left without its row is reused by IDATTACH next time.
             DBmainAttach.commit();
-            DBmain.commit();
         } catch (SQLException e) {
             System.out.println("rollbacked...shifr=" + sShifr);
             Object[] options = {"OK"};
