@@ -91,12 +91,24 @@ public class frLoadTxtFilesTest {
 		c = TestDb.main(folder);
 		att = TestDb.attach(folder);
 		seedUnion(c);
+		// a candidate's trustee with a scan, exported to the organizing commission (no candidate chosen)
+		TestDb.exec(c, "Insert Into T_DOVERUPOL(ID, IDUNION, NUMPP, SHIFR, IDPERSONA, FAM, IMIA, OTCH, DATEROJ, NUMDOVERUPOL) Values "
+				+ "(3, 1, 1, '311', " + P1 + ", 'Титов', 'Тимур', 'Ильич', DATE '1968-04-05', 1)");
+		TestDb.exec(c, "Insert Into ATTACH_DOCS(IDATTACH, IDUNION, IDPERSONA, IDDOVERUPOL, IDDOC, SHIFROBJ, NUMPP) Values "
+				+ "('55555555-5555-5555-5555-555555555555', 1, " + P1 + ", 3, '33', '311', 1)");
+		c.commit();
+		TestDb.exec(att, "Insert Into ATTACH_IMAGE(IDATTACH, IMAGEDOC, FILEEXT, FILENAME) Values (?, ?, 'jpg', 'заявление')",
+				"55555555-5555-5555-5555-555555555555", new byte[] { 7, 7 });
+		att.commit();
 		clUseShifr use = new clUseShifr();
 		final String[] codes = use.GetMasCategoryShifrs(use.f_InitUseShifr(c, "1", "0"));
 		final File dir = new File(folder, "exp");
 		new clExportFiles().clExportFiles(c, att, codes.clone(), "1", "", dir.getPath(), "NOPROGRESSBAR");
 		assertTrue(new File(dir, "KandList/148.txt").isFile());
 		assertTrue(new File(dir, "KandList/305.xls").isFile());
+		// the union's image catalog, then the form, the candidate and the trustee
+		assertEquals(2, new File(dir, "3b2f6c1e8a4d4f0b9e572d1c0a9b7e15/311/Иванов_Иван_Иванович_02011970/Титов_Тимур_Ильич_05041968/"
+				+ "doc33_1_Титов_Тимур_Ильич_05041968.jpg").length());
 
 		File kFolder = TestDb.newFolder();
 		k = TestDb.main(kFolder);

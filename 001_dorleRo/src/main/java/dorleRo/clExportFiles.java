@@ -1680,8 +1680,9 @@ public class clExportFiles
 						nNumPP = 0;
 						//по выгрузкам все аттачи
 						pSQLtmp = DBconn.prepareStatement(
-								"Select A.IDATTACH, A.IDDOC, DU.ID,A.SHIFROBJ, DU.FAM ||'_'|| DU.IMIA ||'_'||DU.OTCH ||'_'|| FORMATDATETIME(DU.DATEROJ, 'ddMMyyyy') as FIO, '' PROKR, NULL IDPERSONA " +
-								"From ATTACH_DOCS A, T_DOVERUPOL DU where DU.ID = A.IDDOVERUPOL and A.IDUNION=? and DU.IDPERSONA is null and A.IDPERSONA is null and A.IDDOVERUPOL is NOT null " +
+								"Select A.IDATTACH, A.IDDOC, DU.ID,A.SHIFROBJ, DU.FAM ||'_'|| DU.IMIA ||'_'||DU.OTCH ||'_'|| FORMATDATETIME(DU.DATEROJ, 'ddMMyyyy') as FIO, '' PROKR, A.IDPERSONA " +
+								"From ATTACH_DOCS A, T_DOVERUPOL DU where DU.ID = A.IDDOVERUPOL and A.IDUNION=? " +
+								("1".equals(sVidVibRef) ? "and DU.IDPERSONA is null and A.IDPERSONA is null " : "") + "and A.IDDOVERUPOL is NOT null " +
 								"Order By A.SHIFROBJ, A.NUMPP, DU.FAM, DU.IMIA, DU.OTCH, DU.DATEROJ");
 						pSQLtmp.setString(1, sIdUnion);
 					}
